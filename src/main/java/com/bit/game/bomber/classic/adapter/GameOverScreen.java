@@ -1,0 +1,159 @@
+package com.bit.game.bomber.classic.adapter;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.bit.game.bomber.classic.BomberGame;
+import com.bit.game.bomber.classic.config.RemoteConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class GameOverScreen implements Screen, InputProcessor {
+  public Map<String, com.badlogic.gdx.graphics.g2d.d> regions;
+  public float scaleX;
+
+  public float scaleY;
+  public OrthographicCamera camera;
+  public boolean soundOn;
+  float virtualWidth = 10.0F;
+  float virtualHeight = 4.0F;
+  BomberGame game;
+  Music music;
+  Texture gameOverImage;
+  private int width;
+  private int height;
+  private SpriteBatch batch;
+
+  public GameOverScreen(BomberGame game) {
+    this.game = game;
+  }
+
+  @Override
+  public final void a() {
+    // Only a stored value of exactly 1 turns sound on.
+    soundOn = game.getPreferences().a("sound-on") == 1;
+    scaleX = width / virtualWidth;
+    scaleY = height / virtualHeight;
+    regions = new HashMap<>();
+    virtualWidth = virtualHeight * Gdx.graphics.c() / Gdx.graphics.d();
+    batch = new SpriteBatch();
+    camera = new OrthographicCamera(virtualWidth, virtualHeight);
+    camera.position.a(virtualWidth / 2.0F,virtualHeight / 2.0F, 0.0F);
+    music = Gdx.audio.b(Gdx.files.a("audio/game-over.mp3"));
+    gameOverImage = new Texture(Gdx.files.a("images/gameover.png"));
+
+    Gdx.input.a(this);
+    Gdx.input.a(true);
+    RemoteConfig.showInterstitial("over");
+  }
+
+  @Override
+  public final boolean a(int keycode) {
+    return true;
+  }
+
+  @Override
+  public final boolean b(int keycode) {
+    // 4 is the Android back key
+    if (keycode == 4) {
+      releaseResources();
+      game.setScreen(game.menuScreen);
+    }
+    return true;
+  }
+
+  @Override
+  public final void b() {
+    Gdx.input.a(null);
+  }
+
+  @Override
+  public final void a(int width, int height) {
+    this.width = width;
+    this.height = height;
+    // Scale is pixels per virtual unit, e.g. 1000 pixels over width 10 gives 100.
+    scaleX = this.width / virtualWidth;
+    scaleY = this.height / virtualHeight;
+   this.width = width;
+    this.height = height;
+  }
+
+  private void playMusic() {
+    if (soundOn && !music.d()) {
+      music.e();
+      music.a();
+    }
+  }
+
+  @Override
+  public final void render(float delta) {
+    if (gameOverImage != null) {
+      Gdx.g.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+      // 16384 is the OpenGL color buffer bit, so only color is cleared.
+      Gdx.g.glClear(16384);
+      batch.a();
+      // The image is centred on half the virtual width: with width 10, it starts at 2.5, spans 5
+      // units and sits at height 2 of 4.
+      batch.a(gameOverImage, (virtualWidth / 2.0F - virtualWidth / 4.0F) * scaleX,
+              scaleY * 2.0F, virtualWidth / 2.0F * scaleX,
+              virtualWidth / 8.0F * scaleY);
+      batch.c();
+      if (soundOn) {
+        playMusic();
+      }
+    }
+  }
+
+  @Override
+  public final void c() {
+    music.c();
+  }
+
+  @Override
+  public final void d() {
+    playMusic();
+  }
+
+  private void releaseResources() {
+    // Input is detached first so no further events reach this screen while it releases.
+    Gdx.input.a(null);
+    Gdx.input.a(false);
+    try {
+      music.c();
+      music.b();
+      batch.b();
+      gameOverImage.b();
+      regions.clear();
+      // Render draws only while this is non-null, so clearing it stops drawing after release.
+      gameOverImage = null;
+    } catch (Exception ex) {
+      // failures while releasing are ignored
+    }
+  }
+
+  @Override
+  public final boolean c(int screenX, int screenY, int pointer) {
+    return false;
+  }
+
+  @Override
+  public final boolean a(int screenX, int screenY, int pointer) {
+    // This handler releases this screen's resources before restarting the game.
+    releaseResources();
+    game.restart();
+
+    return true;
+  }
+
+  @Override
+  public final boolean b(int screenX, int screenY, int pointer) {
+    // The event counts as handled only on Android.
+    return Gdx.app.b().equals(Application.ApplicationType.Android);
+  }
+}

@@ -1,0 +1,110 @@
+package com.bit.game.bomber.classic.enemy;
+
+import com.badlogic.gdx.math.g;
+import com.bit.game.bomber.classic.entity.Player;
+import com.bit.game.bomber.classic.entity.StageBoard;
+
+import java.util.Random;
+
+public final class MinvoEnemy extends NpcBase {
+	public static String typeName = "Minvo";
+	private int idleTicks = 0;
+	
+	public MinvoEnemy(StageBoard world, g position) {
+		super(position);
+		this.world = world;
+		score = 800;
+		name = "Minvo";
+		animTime = 0f;
+	}
+	
+	@Override
+	public final float getAnimTime() {
+		switch (state) {
+			case NONE:
+				animTime += com.badlogic.gdx.f.b.e();
+				if (direction == Direction.LEFT) {
+					if (animTime > 1)
+						animTime = 0f;
+				} else if (direction == Direction.RIGHT) {
+					if (animTime < 1 || animTime > 2)
+						animTime = 1f;
+				} else {
+					if (animTime > 2f)
+						animTime = 0f;
+				}
+				break;
+			case DYING:
+				// From 2 to past 2.2 at 0.0025 per call takes about 80 calls.
+				animTime += .0025;
+				if (animTime < 2f)
+					animTime = 2;
+				if (animTime > 2.2) {
+					setState(State.DEAD);
+				}
+			default:
+				break;
+		}
+		return animTime;
+	}
+	
+	@Override
+	public final void chooseDirection(boolean isSmart) {
+		if (!isSmart) idleTicks = 0;
+		// A new Random is created on every call.
+		int dir = new Random().nextInt(4) + 1;
+		stop();
+		Direction temp = direction;
+		if (dir == 1 && (direction != Direction.UP || !isSmart)) {
+			velocity.h = 3.5f;
+			direction = Direction.UP;
+		}
+		if (temp == direction && dir == 2 && (direction != Direction.DOWN || !isSmart)) {
+			velocity.h = -3.5f;
+			direction = Direction.DOWN;
+		}
+		if (temp == direction && dir == 3 && (direction != Direction.RIGHT || !isSmart)) {
+			velocity.g = 3.5f;
+			direction = Direction.RIGHT;
+		}
+		if (temp == direction && dir == 4 && (direction != Direction.LEFT || !isSmart)) {
+			velocity.g = -3.5f;
+			direction = Direction.LEFT;
+		}
+	}
+	
+	@Override
+	public final void update(float delta) {
+		if (state == State.NONE) {
+			if (touchesPlayer()) {
+				world.player.setState(Player.PlayerState.DYING);
+				stop();
+			} else {
+				// Unlike Kondoria, ticks count even while the player is in sight.
+				idleTicks++;
+				if (hasLineOfSight()) {
+					stop();
+					// Alignment speed must match the 3.5 used in chooseDirection.
+					alignDirection(delta, 3.5f);
+				} else {
+					// time to randomly choose another direction
+					if (Math.abs(position.g - (int) position.g) / (int) position.g < 0.01
+					 && Math.abs(position.h - (int) position.h) / (int) position.g < 0.01
+					 && idleTicks > 50) {
+						chooseDirection(false);
+					}
+				}
+				hitBombs();
+				// Passes false, unlike Kondoria, with the same 3.5 speed.
+				stopIfBlocked(false, delta, 3.5f);
+			}
+		} else {
+			// if not NONE
+			stop();
+		}
+		position.a(velocity.a().a(delta));
+		bounds.a(position.g);
+		bounds.b(position.h);
+	}
+	
+}

@@ -1,0 +1,13 @@
+package com.bit.game.bomber.classic.entity;
+
+/**
+ * Overrides nothing, so all behaviour is Block's. Only the sprite and type names differ.
+ */
+public final class HardBrick extends Block {
+	public static String spritePath = "images/HardBrick.png";
+	public static String typeName = "HardBrick";
+	public HardBrick(com.badlogic.gdx.math.g position) {
+		super(position);
+		kind = "HardBrick";
+	}
+}

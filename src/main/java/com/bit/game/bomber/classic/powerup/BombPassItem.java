@@ -1,0 +1,14 @@
+package com.bit.game.bomber.classic.powerup;
+
+import com.badlogic.gdx.math.g;
+
+public final class BombPassItem extends HiddenObject {
+	public static String typeName = "bombpass";
+	
+	public BombPassItem(g position) {
+		super(position);
+		state = ItemState.NONE;
+		// Keep this in step with typeName so name lookups match.
+		name = "bombpass";
+	}
+}

@@ -1,0 +1,14 @@
+package com.bit.game.bomber.classic.powerup;
+
+import com.badlogic.gdx.math.g;
+
+public final class FlamePassItem extends HiddenObject {
+	public static String typeName = "flamepass";
+	
+	public FlamePassItem(g position) {
+		super(position);
+		state = ItemState.NONE;
+		// Keep this in step with typeName so name lookups match.
+		name = "flamepass";
+	}
+}
