@@ -20,10 +20,9 @@ public class MainActivity extends AndroidApplication {
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration config = 
 				new AndroidApplicationConfiguration();
-				config.i = false;		
-				config.j = false;
-				config.l = true;
-				config.a = true;
+				config.useAccelerometer = false;		
+				config.useCompass = false;
+				config.useWakelock = true;
 		// The activity is passed to the game so it can post UI work back to this activity.
 		initialize(new BomberGame(this), config);
 	}

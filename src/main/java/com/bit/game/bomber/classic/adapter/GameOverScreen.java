@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class GameOverScreen implements Screen, InputProcessor {
-  public Map<String, com.badlogic.gdx.graphics.g2d.d> regions;
+  public Map<String, com.badlogic.gdx.graphics.g2d.TextureRegion> regions;
   public float scaleX;
 
   public float scaleY;
@@ -35,31 +35,31 @@ public final class GameOverScreen implements Screen, InputProcessor {
   }
 
   @Override
-  public final void a() {
+  public final void show() {
     // Only a stored value of exactly 1 turns sound on.
-    soundOn = game.getPreferences().a("sound-on") == 1;
+    soundOn = game.getPreferences().getInteger("sound-on") == 1;
     scaleX = width / virtualWidth;
     scaleY = height / virtualHeight;
     regions = new HashMap<>();
-    virtualWidth = virtualHeight * Gdx.graphics.c() / Gdx.graphics.d();
+    virtualWidth = virtualHeight * Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
     batch = new SpriteBatch();
     camera = new OrthographicCamera(virtualWidth, virtualHeight);
-    camera.position.a(virtualWidth / 2.0F,virtualHeight / 2.0F, 0.0F);
-    music = Gdx.audio.b(Gdx.files.a("audio/game-over.mp3"));
-    gameOverImage = new Texture(Gdx.files.a("images/gameover.png"));
+    camera.position.set(virtualWidth / 2.0F,virtualHeight / 2.0F, 0.0F);
+    music = Gdx.audio.newMusic(Gdx.files.internal("audio/game-over.mp3"));
+    gameOverImage = new Texture(Gdx.files.internal("images/gameover.png"));
 
-    Gdx.input.a(this);
-    Gdx.input.a(true);
+    Gdx.input.setInputProcessor(this);
+    Gdx.input.setCatchBackKey(true);
     RemoteConfig.showInterstitial("over");
   }
 
   @Override
-  public final boolean a(int keycode) {
+  public final boolean keyDown(int keycode) {
     return true;
   }
 
   @Override
-  public final boolean b(int keycode) {
+  public final boolean keyUp(int keycode) {
     // 4 is the Android back key
     if (keycode == 4) {
       releaseResources();
@@ -69,12 +69,12 @@ public final class GameOverScreen implements Screen, InputProcessor {
   }
 
   @Override
-  public final void b() {
-    Gdx.input.a(null);
+  public final void hide() {
+    Gdx.input.setInputProcessor(null);
   }
 
   @Override
-  public final void a(int width, int height) {
+  public final void resize(int width, int height) {
     this.width = width;
     this.height = height;
     // Scale is pixels per virtual unit, e.g. 1000 pixels over width 10 gives 100.
@@ -85,25 +85,25 @@ public final class GameOverScreen implements Screen, InputProcessor {
   }
 
   private void playMusic() {
-    if (soundOn && !music.d()) {
-      music.e();
-      music.a();
+    if (soundOn && !music.isPlaying()) {
+      music.stop();
+      music.play();
     }
   }
 
   @Override
   public final void render(float delta) {
     if (gameOverImage != null) {
-      Gdx.g.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+      Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
       // 16384 is the OpenGL color buffer bit, so only color is cleared.
-      Gdx.g.glClear(16384);
-      batch.a();
+      Gdx.gl.glClear(16384);
+      batch.begin();
       // The image is centred on half the virtual width: with width 10, it starts at 2.5, spans 5
       // units and sits at height 2 of 4.
-      batch.a(gameOverImage, (virtualWidth / 2.0F - virtualWidth / 4.0F) * scaleX,
+      batch.draw(gameOverImage, (virtualWidth / 2.0F - virtualWidth / 4.0F) * scaleX,
               scaleY * 2.0F, virtualWidth / 2.0F * scaleX,
               virtualWidth / 8.0F * scaleY);
-      batch.c();
+      batch.end();
       if (soundOn) {
         playMusic();
       }
@@ -111,24 +111,24 @@ public final class GameOverScreen implements Screen, InputProcessor {
   }
 
   @Override
-  public final void c() {
-    music.c();
+  public final void pause() {
+    music.pause();
   }
 
   @Override
-  public final void d() {
+  public final void resume() {
     playMusic();
   }
 
   private void releaseResources() {
     // Input is detached first so no further events reach this screen while it releases.
-    Gdx.input.a(null);
-    Gdx.input.a(false);
+    Gdx.input.setInputProcessor(null);
+    Gdx.input.setCatchBackKey(false);
     try {
-      music.c();
-      music.b();
-      batch.b();
-      gameOverImage.b();
+      music.pause();
+      music.dispose();
+      batch.dispose();
+      gameOverImage.dispose();
       regions.clear();
       // Render draws only while this is non-null, so clearing it stops drawing after release.
       gameOverImage = null;
@@ -138,12 +138,12 @@ public final class GameOverScreen implements Screen, InputProcessor {
   }
 
   @Override
-  public final boolean c(int screenX, int screenY, int pointer) {
+  public final boolean touchDragged(int screenX, int screenY, int pointer) {
     return false;
   }
 
   @Override
-  public final boolean a(int screenX, int screenY, int pointer) {
+  public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
     // This handler releases this screen's resources before restarting the game.
     releaseResources();
     game.restart();
@@ -152,8 +152,27 @@ public final class GameOverScreen implements Screen, InputProcessor {
   }
 
   @Override
-  public final boolean b(int screenX, int screenY, int pointer) {
+  public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
     // The event counts as handled only on Android.
-    return Gdx.app.b().equals(Application.ApplicationType.Android);
+    return Gdx.app.getType().equals(Application.ApplicationType.Android);
+  }
+
+  @Override
+  public final void dispose() {
+  }
+
+  @Override
+  public final boolean keyTyped(char character) {
+    return false;
+  }
+
+  @Override
+  public final boolean mouseMoved(int screenX, int screenY) {
+    return false;
+  }
+
+  @Override
+  public final boolean scrolled(float amountX, float amountY) {
+    return false;
   }
 }

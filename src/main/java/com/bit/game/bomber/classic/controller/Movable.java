@@ -1,7 +1,7 @@
 package com.bit.game.bomber.classic.controller;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * A movable object of the game
@@ -11,7 +11,7 @@ public final class Movable {
 	/**
 	 * The Movable bounds
 	 */
-	protected f bounds = new f();
+	protected Rectangle bounds = new Rectangle();
 	public static float maxSpeed = 4.0F;
 	public static float runSpeed = 3f;
 	public static float jumpSpeed = 1.5f;
@@ -54,8 +54,8 @@ public final class Movable {
 	 */
 	public Movable(Vector2 pos, Vector2 velocity, Vector2 target) {
 		this.center = pos;
-		this.bounds.e = maxSpeed;
-		this.bounds.f = maxSpeed;
+		this.bounds.width = maxSpeed;
+		this.bounds.height = maxSpeed;
 		this.velocity = velocity;
 		this.target = target;
 	}

@@ -3,15 +3,15 @@ package com.bit.game.bomber.classic.controller;
 import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.listener.GameListener;
 import com.bit.game.bomber.classic.entity.Block;
-import com.bit.game.bomber.classic.model.Bomb;
-import com.bit.game.bomber.classic.model.Explosion;
-import com.bit.game.bomber.classic.model.ExplosionPiece;
-import com.bit.game.bomber.classic.model.Player;
-import com.bit.game.bomber.classic.model.World;
-import com.bit.game.bomber.classic.model.enemy.Enemy;
-import com.bit.game.bomber.classic.model.item.Invincibility;
-import com.bit.game.bomber.classic.model.item.Item;
-import com.bit.game.bomber.classic.model.item.PermanentItem;
+import com.bit.game.bomber.classic.entity.Bomb;
+import com.bit.game.bomber.classic.entity.Explosion;
+import com.bit.game.bomber.classic.entity.ExplosionPiece;
+import com.bit.game.bomber.classic.entity.Player;
+import com.bit.game.bomber.classic.entity.StageBoard;
+import com.bit.game.bomber.classic.enemy.Enemy;
+import com.bit.game.bomber.classic.powerup.MysteryItem;
+import com.bit.game.bomber.classic.powerup.HiddenObject;
+import com.bit.game.bomber.classic.powerup.DoorItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public final class PlayerController {
 	/**
 	 * Outer world instance
 	 */
-	World world;
+	StageBoard world;
 	/**
 	 * The keys in the keyboard
 	 */
@@ -65,7 +65,7 @@ public final class PlayerController {
 	/**
 	 * invincible is static, so building a controller also clears it for any other controller.
 	 */
-	public PlayerController(World world, GameListener callback) {
+	public PlayerController(StageBoard world, GameListener callback) {
 		this.callback = callback;
 		this.world = world;
 
@@ -92,7 +92,7 @@ public final class PlayerController {
 	 * placeBomb reports success.
 	 */
 	public final void tryMove(int x, int y) {
-		if(!this.player.isDying()) {
+		if(!this.player.isDead()) {
 			if (this.world.placeBomb(x, y)){		
 				this.callback.onBombPlaced();	
 			}			
@@ -184,32 +184,32 @@ public final class PlayerController {
 	 */
 	public final void update(float delta) {
 		// process this.player input
-		this.player.beginUpdate();
-		if (!this.player.isDying()) {
+		this.player.clearDirections();
+		if (!this.player.isDead()) {
 
 			// Each pressed key sets one velocity component. The blocks below then zero the axes
 			// whose keys cancel out or are both released.
 			if (PlayerController.keyStates.get(Key.LEFT)) {
 
-				this.player.setState(Player.State.WALKING);
+				this.player.setState(Player.PlayerState.WALKING);
 				this.player.setDirection(Player.Direction.LEFT, true);
 				this.player.getVelocity().x = -this.player.getSpeed();
 			}
 			if (PlayerController.keyStates.get(Key.RIGHT)) {
 				this.player.setDirection(Player.Direction.RIGHT, true);
-				this.player.setState(Player.State.WALKING);
+				this.player.setState(Player.PlayerState.WALKING);
 				this.player.getVelocity().x = this.player.getSpeed();
 			}
 			// Vertical keys are checked after horizontal ones, so on a diagonal press the facing
 			// ends UP or DOWN while both velocity components stay set.
 			if (PlayerController.keyStates.get(Key.UP)) {
 				this.player.setDirection(Player.Direction.UP, true);
-				this.player.setState(Player.State.WALKING);
+				this.player.setState(Player.PlayerState.WALKING);
 				this.player.getVelocity().y = this.player.getSpeed();
 			}
 			if (PlayerController.keyStates.get(Key.DOWN)) {
 				this.player.setDirection(Player.Direction.DOWN, true);
-				this.player.setState(Player.State.WALKING);
+				this.player.setState(Player.PlayerState.WALKING);
 				this.player.getVelocity().y = -this.player.getSpeed();
 			}
 
@@ -238,7 +238,7 @@ public final class PlayerController {
 				this.player.getVelocity().x = 0;
 				this.player.getVelocity().y = 0;
 
-				this.player.setState(Player.State.IDLE);
+				this.player.setState(Player.PlayerState.IDLE);
 			}
 		} else {
 			this.player.getVelocity().x = 0;
@@ -252,7 +252,7 @@ public final class PlayerController {
 			if (b.state == Bomb.BombState.BOOM) {
 
 				// Enemies in range of the bomb
-				com.badlogic.gdx.utils.a<Enemy> enemiesInRange = new com.badlogic.gdx.utils.a<Enemy>();
+				com.badlogic.gdx.utils.Array<Enemy> enemiesInRange = new com.badlogic.gdx.utils.Array<Enemy>();
 
 				// Copy all enemies in the range to an array to be removed later
 				float bombX = b.getPosition().x;
@@ -272,7 +272,7 @@ public final class PlayerController {
 								|| (enemyX == bombX - i && enemyY == bombY)
 								|| (enemyX == bombX && enemyY == bombY + i)
 								|| (enemyX == bombX && enemyY == bombY - i)) {
-							enemiesInRange.a(enemy);
+							enemiesInRange.add(enemy);
 						}
 					}
 				}// Remove enemies from enemiesInRange that have a brick sitting
@@ -287,10 +287,10 @@ public final class PlayerController {
 						// row shields the enemy. With the bomb at (3,5) and an enemy at (3,7), a
 						// block at (3,6) saves it.
 						if (blk.getPosition().x==enemyX && ((blk.getPosition().y>enemyY&&blk.getPosition().y<b.getPosition().y)|| ((blk.getPosition().y<enemyY)&&blk.getPosition().y>b.getPosition().y))){
-							enemiesInRange.b(wk); 
+							enemiesInRange.removeValue(wk, true); 
 						}
 						if (blk.getPosition().y==enemyY && ((blk.getPosition().x>enemyX&&blk.getPosition().x<b.getPosition().x)|| ((blk.getPosition().x<enemyX)&&blk.getPosition().x>b.getPosition().x))){
-							enemiesInRange.b(wk); 
+							enemiesInRange.removeValue(wk, true); 
 						}
 					}
 				}
@@ -303,7 +303,7 @@ public final class PlayerController {
 								&& en.getState() != Enemy.State.DEAD) {
 
 							// Add bonus.
-							this.world.score += en.getPoints();
+							this.world.points += en.getScore();
 							en.setState(Enemy.State.DYING);
 						}
 					}
@@ -346,7 +346,7 @@ public final class PlayerController {
 					// Even when the tile is hit, the player survives while the game is over, the
 					// world is invincible or the player is immune.
 					if (death && !this.world.gameOver && !this.world.invincible && !this.world.player.immune){
-						this.player.setState(Player.State.DYING);
+						this.player.setState(Player.PlayerState.DYING);
 					}
 
 				}
@@ -359,7 +359,7 @@ public final class PlayerController {
 					// Bombs on the same row or column within range, and not shielded by a block,
 					// are set to BOOM so they chain. The bomb itself is never collected because i
 					// starts at 1.
-					com.badlogic.gdx.utils.a<Bomb> backupExplodeBombs = new com.badlogic.gdx.utils.a<Bomb>();
+					com.badlogic.gdx.utils.Array<Bomb> backupExplodeBombs = new com.badlogic.gdx.utils.Array<Bomb>();
 
 					// Copy all bombs in the range to an array to be exploded
 					// later
@@ -374,7 +374,7 @@ public final class PlayerController {
 									|| (bombNX == bombX - i && bombNY == bombY)
 									|| (bombNX == bombX && bombNY == bombY + i)
 									|| (bombNX == bombX && bombNY == bombY - i)) {
-								backupExplodeBombs.a(bn);
+								backupExplodeBombs.add(bn);
 							}
 						}
 					}// Remove bombs from backupExplodeBombs that have a brick
@@ -388,14 +388,14 @@ public final class PlayerController {
 											.getPosition().y < b.getPosition().y) || ((blk
 											.getPosition().y < bn.getPosition().y) && blk.getPosition().y > b
 											.getPosition().y))) {
-								backupExplodeBombs.b(bn);
+								backupExplodeBombs.removeValue(bn, true);
 							}
 							if (blk.getPosition().y == bn.getPosition().y
 									&& ((blk.getPosition().x > bn.getPosition().x && blk
 											.getPosition().x < b.getPosition().x) || ((blk
 											.getPosition().x < bn.getPosition().x) && blk.getPosition().x > b
 											.getPosition().x))) {
-								backupExplodeBombs.b(bn);
+								backupExplodeBombs.removeValue(bn, true);
 							}
 						}
 					}
@@ -406,13 +406,13 @@ public final class PlayerController {
 					}
 				}
 				// copy out bomb pieces
-				com.badlogic.gdx.utils.a<ExplosionPiece> e = new com.badlogic.gdx.utils.a<ExplosionPiece>();
+				com.badlogic.gdx.utils.Array<ExplosionPiece> e = new com.badlogic.gdx.utils.Array<ExplosionPiece>();
 				// The centre piece is always added, even when every arm is blocked.
-				e.a(new ExplosionPiece(new Vector2(b.getPosition().x,
+				e.add(new ExplosionPiece(new Vector2(b.getPosition().x,
 						b.getPosition().y), ExplosionPiece.Direction.MIDDLE));
 
 				// Collect all bricks in range for this bomb
-				com.badlogic.gdx.utils.a<Block> safeBricks2 = new com.badlogic.gdx.utils.a<Block>();
+				com.badlogic.gdx.utils.Array<Block> safeBricks2 = new com.badlogic.gdx.utils.Array<Block>();
 
 				// Copy all bricks in the range to an array to be removed later
 				for (int i = 1; i <= b.range; i++) {
@@ -422,7 +422,7 @@ public final class PlayerController {
 								|| (brk.position.x == b.getPosition().x - i && brk.position.y == b.getPosition().y)
 								|| (brk.position.y == b.getPosition().y - i && brk.position.x == b.getPosition().x)
 								|| (brk.position.y == b.getPosition().y + i && brk.position.x == b.getPosition().x)) {
-							safeBricks2.a(brk);
+							safeBricks2.add(brk);
 						}
 					}
 				}
@@ -542,21 +542,21 @@ public final class PlayerController {
 					// Once an arm's flag is set it stays set for larger i, so the arm cannot
 					// continue beyond the brick.
 					if (restrictDirection[3] == false) {
-						e.a(new ExplosionPiece(new Vector2(b.getPosition().x + 1 * i,
+						e.add(new ExplosionPiece(new Vector2(b.getPosition().x + 1 * i,
 								b.getPosition().y), ExplosionPiece.Direction.HORIZONTAL));
 					}
 					if (restrictDirection[1] == false) {
 
-						e.a(new ExplosionPiece(new Vector2(b.getPosition().x - 1 * i,
+						e.add(new ExplosionPiece(new Vector2(b.getPosition().x - 1 * i,
 								b.getPosition().y), ExplosionPiece.Direction.HORIZONTAL));
 					}
 
 					if (restrictDirection[2] == false) {
-						e.a(new ExplosionPiece(new Vector2(b.getPosition().x,
+						e.add(new ExplosionPiece(new Vector2(b.getPosition().x,
 								b.getPosition().y + 1 * i), ExplosionPiece.Direction.VERTICAL));
 					}
 					if (restrictDirection[0] == false) {
-						e.a(new ExplosionPiece(new Vector2(b.getPosition().x,
+						e.add(new ExplosionPiece(new Vector2(b.getPosition().x,
 								b.getPosition().y - 1 * i), ExplosionPiece.Direction.VERTICAL));
 					}
 				}
@@ -607,7 +607,7 @@ public final class PlayerController {
 				this.world.addExplosion(new Explosion(e));
 
 				this.callback.onExplosion();
-				this.world.getBombs().b(b);
+				this.world.getBombs().removeValue(b, true);
 			}
 
 		}
@@ -623,7 +623,7 @@ public final class PlayerController {
 		// interate over world enemies and remove dead ones
 		for (Enemy en : this.world.getEnemies()) {
 			if (en.getState() == Enemy.State.DEAD) {
-				this.world.getEnemies().b(en);
+				this.world.getEnemies().removeValue(en, true);
 			}
 		}
 		for (Explosion e : this.world.getExplosions()) {
@@ -642,7 +642,7 @@ public final class PlayerController {
 							&& en.getState() != Enemy.State.DEAD) {
 
 						// Add bonus.
-						this.world.score += en.getPoints();
+						this.world.points += en.getScore();
 						en.setState(Enemy.State.DYING);
 					}
 				}
@@ -654,17 +654,17 @@ public final class PlayerController {
 						&& playerY == expl.getPosition().y
 						&& !this.world.invincible && !this.world.gameOver
 						&& !this.world.player.immune) {
-					this.world.player.setState(Player.State.DYING);
+					this.world.player.setState(Player.PlayerState.DYING);
 				}
 			}
 		}
 
-		for (Item down : this.world.getItems()) {
+		for (HiddenObject down : this.world.getItems()) {
 
-			if (down.state == Item.ItemState.TAKEN) {
+			if (down.state == HiddenObject.ItemState.TAKEN) {
 				// Each pickup restarts the count at 0, so the effect lasts 20 ticks from the
 				// latest pickup.
-				if (down.getType() == Invincibility.TYPE) {
+				if (down.getType() == MysteryItem.typeName) {
 					this.ticks = 0;
 					this.world.invincible = true;
 
@@ -689,13 +689,13 @@ public final class PlayerController {
 					// roughly 20 seconds later.
 					this.reviveTimer.schedule(reviveTask, 1, 1000);
 				}
-				this.world.getItems().b(down);
+				this.world.getItems().removeValue(down, true);
 				this.callback.onItemTaken();
 			}
 			// Destroyed items are dropped from the list unless they are of PermanentItem type.
-			if (down.state == Item.ItemState.DESTROYED)
-				if (down.getType() != PermanentItem.TYPE)
-					this.world.getItems().b(down);
+			if (down.state == HiddenObject.ItemState.DESTROYED)
+				if (down.getType() != DoorItem.typeName)
+					this.world.getItems().removeValue(down, true);
 		}
 		// The player and enemies move only after bombs, explosions and items have been resolved
 		// for this frame.
@@ -718,13 +718,13 @@ public final class PlayerController {
 			
 			if (e.getState() == Explosion.ExplosionState.BOOM) {
 				
-				this.world.getExplosions().b(e);
+				this.world.getExplosions().removeValue(e, true);
 
 				for (ExplosionPiece expl : e.getPieces()) {
-					for (Item down : this.world.getItems()) {
+					for (HiddenObject down : this.world.getItems()) {
 						if (down.getPosition().x == expl.getPosition().x
 								&& down.getPosition().y == expl.getPosition().y) {
-							down.state = Item.ItemState.DESTROYED;
+							down.state = HiddenObject.ItemState.DESTROYED;
 							
 							this.world.dropItem(down.getPosition());							
 						}
@@ -744,7 +744,7 @@ public final class PlayerController {
 		int playerY = Math.round(world.player.getPosition().y);
 		if (x == playerX && y == playerY && !this.world.invincible
 				&& !this.world.gameOver && !this.world.player.immune) {
-			this.world.player.setState(Player.State.DYING);
+			this.world.player.setState(Player.PlayerState.DYING);
 		}
 	}
 	

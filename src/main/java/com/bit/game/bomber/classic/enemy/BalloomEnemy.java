@@ -1,17 +1,17 @@
 package com.bit.game.bomber.classic.enemy;
 
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
 
 import java.util.Random;
 
-public final class BalloomEnemy extends NpcBase {
+public final class BalloomEnemy extends Enemy {
 	public static String typeName = "Balloom";
 	Random random = new Random();
 	private int idleTicks = 0;
 	
-	public BalloomEnemy(StageBoard world, g position) {
+	public BalloomEnemy(StageBoard world, Vector2 position) {
 		super(position);
 		this.world = world;
 		score = 100;
@@ -60,19 +60,19 @@ public final class BalloomEnemy extends NpcBase {
 		Direction temp = direction;
 		// With isSmart, rolling the current direction leaves direction unchanged after stop().
 		if (dir == 1 && (direction != Direction.UP || !isSmart)) {
-			velocity.h = 2f;
+			velocity.y = 2f;
 			direction = Direction.UP;
 		}
 		if (temp == direction && dir == 2 && (direction != Direction.DOWN || !isSmart)) {
-			velocity.h = -2f;
+			velocity.y = -2f;
 			direction = Direction.DOWN;
 		}
 		if (temp == direction && dir == 3 && (direction != Direction.RIGHT || !isSmart)) {
-			velocity.g = 2f;
+			velocity.x = 2f;
 			direction = Direction.RIGHT;
 		}
 		if (temp == direction && dir == 4 && (direction != Direction.LEFT || !isSmart)) {
-			velocity.g = -2f;
+			velocity.x = -2f;
 			direction = Direction.LEFT;
 		}
 	}
@@ -88,8 +88,8 @@ public final class BalloomEnemy extends NpcBase {
 			} else {
 				// Tolerance is relative: at x = 5 the fraction must stay under 0.05, at 20 under
 				// 0.2.
-				if (Math.abs(position.g - (int) position.g) / (int) position.g < 0.01
-				 && Math.abs(position.h - (int) position.h) / (int) position.g < 0.01
+				if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
+				 && Math.abs(position.y - (int) position.y) / (int) position.x < 0.01
 				 && idleTicks > 50) {
 					chooseDirection(false);
 				}
@@ -100,10 +100,10 @@ public final class BalloomEnemy extends NpcBase {
 			stop();
 		}
 		// Movement is applied after the state logic, so stop() above freezes the enemy this frame.
-		position.a(velocity.a().a(delta));
+		position.add(velocity.cpy().scl(delta));
 		// Bounds follow the new position so the next collision test uses it.
-		bounds.a(position.g);
-		bounds.b(position.h);
+		bounds.setX(position.x);
+		bounds.setY(position.y);
 	}
 	
 }

@@ -1,17 +1,17 @@
 package com.bit.game.bomber.classic.enemy;
 
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
 
 import java.util.Random;
 
-public final class DollEnemy extends NpcBase {
+public final class DollEnemy extends Enemy {
 	public static String typeName = "Doll";
 	Random random = new Random();
 	private int idleTicks = 0;
 	
-	public DollEnemy(StageBoard world, g position) {
+	public DollEnemy(StageBoard world, Vector2 position) {
 		super(position);
 		this.world = world;
 		score = 400;
@@ -24,7 +24,7 @@ public final class DollEnemy extends NpcBase {
 		switch (state) {
 			case NONE:
 				// Unlike Balloom, this counter only advances while alive; DYING adds its own step.
-				animTime += com.badlogic.gdx.f.b.e();
+				animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 				if (direction == Direction.LEFT) {
 					if (animTime > .5)
 						animTime = 0f;
@@ -58,19 +58,19 @@ public final class DollEnemy extends NpcBase {
 		stop();
 		Direction temp = direction;
 		if (dir == 1 && (direction != Direction.UP || !isSmart)) {
-			velocity.h = 2.5f;
+			velocity.y = 2.5f;
 			direction = Direction.UP;
 		}
 		if (temp == direction && dir == 2 && (direction != Direction.DOWN || !isSmart)) {
-			velocity.h = -2.5f;
+			velocity.y = -2.5f;
 			direction = Direction.DOWN;
 		}
 		if (temp == direction && dir == 3 && (direction != Direction.RIGHT || !isSmart)) {
-			velocity.g = 2.5f;
+			velocity.x = 2.5f;
 			direction = Direction.RIGHT;
 		}
 		if (temp == direction && dir == 4 && (direction != Direction.LEFT || !isSmart)) {
-			velocity.g = -2.5f;
+			velocity.x = -2.5f;
 			direction = Direction.LEFT;
 		}
 	}
@@ -85,8 +85,8 @@ public final class DollEnemy extends NpcBase {
 			}
 			// Random turns need more than 50 ticks and near-whole coordinates, e.g. 5.03 gives
 			// 0.03 / 5 = 0.006.
-			if (Math.abs(position.g - (int) position.g) / (int) position.g < 0.01
-			 && Math.abs(position.h - (int) position.h) / (int) position.g < 0.01
+			if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
+			 && Math.abs(position.y - (int) position.y) / (int) position.x < 0.01
 			 && idleTicks > 50) {
 				chooseDirection(false);
 			}
@@ -96,9 +96,9 @@ public final class DollEnemy extends NpcBase {
 		} else {
 			stop();
 		}
-		position.a(velocity.a().a(delta));
-		bounds.a(position.g);
-		bounds.b(position.h);
+		position.add(velocity.cpy().scl(delta));
+		bounds.setX(position.x);
+		bounds.setY(position.y);
 	}
 	
 }

@@ -1,16 +1,16 @@
 package com.bit.game.bomber.classic.enemy;
 
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
 
 import java.util.Random;
 
-public final class MinvoEnemy extends NpcBase {
+public final class MinvoEnemy extends Enemy {
 	public static String typeName = "Minvo";
 	private int idleTicks = 0;
 	
-	public MinvoEnemy(StageBoard world, g position) {
+	public MinvoEnemy(StageBoard world, Vector2 position) {
 		super(position);
 		this.world = world;
 		score = 800;
@@ -22,7 +22,7 @@ public final class MinvoEnemy extends NpcBase {
 	public final float getAnimTime() {
 		switch (state) {
 			case NONE:
-				animTime += com.badlogic.gdx.f.b.e();
+				animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 				if (direction == Direction.LEFT) {
 					if (animTime > 1)
 						animTime = 0f;
@@ -56,19 +56,19 @@ public final class MinvoEnemy extends NpcBase {
 		stop();
 		Direction temp = direction;
 		if (dir == 1 && (direction != Direction.UP || !isSmart)) {
-			velocity.h = 3.5f;
+			velocity.y = 3.5f;
 			direction = Direction.UP;
 		}
 		if (temp == direction && dir == 2 && (direction != Direction.DOWN || !isSmart)) {
-			velocity.h = -3.5f;
+			velocity.y = -3.5f;
 			direction = Direction.DOWN;
 		}
 		if (temp == direction && dir == 3 && (direction != Direction.RIGHT || !isSmart)) {
-			velocity.g = 3.5f;
+			velocity.x = 3.5f;
 			direction = Direction.RIGHT;
 		}
 		if (temp == direction && dir == 4 && (direction != Direction.LEFT || !isSmart)) {
-			velocity.g = -3.5f;
+			velocity.x = -3.5f;
 			direction = Direction.LEFT;
 		}
 	}
@@ -88,8 +88,8 @@ public final class MinvoEnemy extends NpcBase {
 					alignDirection(delta, 3.5f);
 				} else {
 					// time to randomly choose another direction
-					if (Math.abs(position.g - (int) position.g) / (int) position.g < 0.01
-					 && Math.abs(position.h - (int) position.h) / (int) position.g < 0.01
+					if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
+					 && Math.abs(position.y - (int) position.y) / (int) position.x < 0.01
 					 && idleTicks > 50) {
 						chooseDirection(false);
 					}
@@ -102,9 +102,9 @@ public final class MinvoEnemy extends NpcBase {
 			// if not NONE
 			stop();
 		}
-		position.a(velocity.a().a(delta));
-		bounds.a(position.g);
-		bounds.b(position.h);
+		position.add(velocity.cpy().scl(delta));
+		bounds.setX(position.x);
+		bounds.setY(position.y);
 	}
 	
 }

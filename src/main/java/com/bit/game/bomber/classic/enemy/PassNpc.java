@@ -1,6 +1,6 @@
 package com.bit.game.bomber.classic.enemy;
 
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
 
@@ -10,7 +10,7 @@ import java.util.Random;
  * Enemy Type: Pass
  */
 
-public final class PassNpc extends NpcBase {
+public final class PassNpc extends Enemy {
 
 	public static String displayName = "Pass";
 
@@ -46,7 +46,7 @@ public final class PassNpc extends NpcBase {
 	/**
 	 * The score is 4000, and the world must be set here before update can run.
 	 */
-	public PassNpc(StageBoard world, g position) {
+	public PassNpc(StageBoard world, Vector2 position) {
 		super(position);
 		this.world = world;
 		score = 4000;
@@ -60,7 +60,7 @@ public final class PassNpc extends NpcBase {
 		// wrap at 2.
 		switch (buildStateMap()[state.ordinal()]) {
 			case 1: {
-				animTime += com.badlogic.gdx.f.b.e();
+				animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 				if (direction == Direction.LEFT) {
 					if (animTime > 1.0f) {
 						animTime = 0.0f;
@@ -110,22 +110,22 @@ public final class PassNpc extends NpcBase {
 		Direction oldDirection = this.direction;
 
 		if (direction == 1 && (this.direction != Direction.UP || !random)) {
-			velocity.h = 3.5f;
+			velocity.y = 3.5f;
 			this.direction = Direction.UP;
 		}
 
 		if (oldDirection == this.direction && direction == 2 && (this.direction != Direction.DOWN || !random)) {
-			velocity.h = -3.5f;
+			velocity.y = -3.5f;
 			this.direction = Direction.DOWN;
 		}
 
 		if (oldDirection == this.direction && direction == 3 && (this.direction != Direction.RIGHT || !random)) {
-			velocity.g = 3.5f;
+			velocity.x = 3.5f;
 			this.direction = Direction.RIGHT;
 		}
 
 		if (oldDirection == this.direction && direction == 4 && (this.direction != Direction.LEFT || !random)) {
-			velocity.g = -3.5f;
+			velocity.x = -3.5f;
 			this.direction = Direction.LEFT;
 		}
 
@@ -148,8 +148,8 @@ public final class PassNpc extends NpcBase {
 					// This counts only frames without line of sight.
 					idleTicks++;
 					// pick a new direction after idling near a grid position for a while
-					if (Math.abs(position.g - (int) position.g) / (int) position.g < 0.01
-							&& Math.abs(position.h - (int) position.h) / (int) position.g < 0.01)
+					if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
+							&& Math.abs(position.y - (int) position.y) / (int) position.x < 0.01)
 						if (idleTicks > 50)
 							chooseDirection(false);
 
@@ -163,8 +163,8 @@ public final class PassNpc extends NpcBase {
 		} else
 			stop();
 
-		position.a(velocity.a().a(dt));
-		bounds.a(position.g);
-		bounds.b(position.h);
+		position.add(velocity.cpy().scl(dt));
+		bounds.setX(position.x);
+		bounds.setY(position.y);
 	}
 }

@@ -14,10 +14,10 @@ public final class Bomb {
 	public static float scale = 1f;
 	public static String typeName = "Bomb";
 	// location
-	public com.badlogic.gdx.math.g position = new com.badlogic.gdx.math.g();
+	public com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
 	
-	protected com.badlogic.gdx.math.f velocity = new com.badlogic.gdx.math.f();
-	public int variant;
+	protected com.badlogic.gdx.math.Rectangle velocity = new com.badlogic.gdx.math.Rectangle();
+	public int range;
 	// state of a bomb indicates if exploded already or not
 	public BombState state;
 	// indicates if bomb explodes on its own timer
@@ -32,15 +32,15 @@ public final class Bomb {
 		BOOM
 	}
 	
-	public Bomb(com.badlogic.gdx.math.g position, boolean timed, int variant) {
+	public Bomb(com.badlogic.gdx.math.Vector2 position, boolean timed, int range) {
 
-		this.variant = variant;
+		this.range = range;
 		state = BombState.NONE;
 		this.timed = timed;
 		// The caller's object is kept, not copied, so later changes to it move the bomb.
 		this.position = position;
-		velocity.e = scale;
-		velocity.f = scale;
+		velocity.width = scale;
+		velocity.height = scale;
 		elapsed = 0f;
 
 		if (timed) {
@@ -79,7 +79,7 @@ public final class Bomb {
 		this.state = state;
 	}
 	
-	public final com.badlogic.gdx.math.g getPosition() {
+	public final com.badlogic.gdx.math.Vector2 getPosition() {
 		return position;
 	}
 	

@@ -3,7 +3,7 @@ package com.bit.game.bomber.classic.entity;
 public final class Brick extends Block {
 	public static String spritePath = "images/BrickSprite.png";
 	public static String typeName = "Brick";
-	public Brick(com.badlogic.gdx.math.g position) {
+	public Brick(com.badlogic.gdx.math.Vector2 position) {
 		super(position);
 		kind = "Brick";
 		this.destroyTime = 0;

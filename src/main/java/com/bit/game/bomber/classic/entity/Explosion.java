@@ -14,14 +14,14 @@ public final class Explosion {
 	}
 	
 	// boom can have multiple parts
-	com.badlogic.gdx.utils.a<Mover> parts = new com.badlogic.gdx.utils.a<Mover>();
+	com.badlogic.gdx.utils.Array<ExplosionPiece> parts = new com.badlogic.gdx.utils.Array<ExplosionPiece>();
 	protected String kind;
 	public ExplosionState state;
 	
 	Timer timer;
 	TimerTask timerTask;
 	
-	public Explosion(com.badlogic.gdx.utils.a<Mover> parts) {
+	public Explosion(com.badlogic.gdx.utils.Array<ExplosionPiece> parts) {
 		
 		this.parts = parts;
 		this.kind = "Boom";
@@ -47,7 +47,7 @@ public final class Explosion {
     	return state;
     }
     
-    public final com.badlogic.gdx.utils.a<Mover> getParts() {
+    public final com.badlogic.gdx.utils.Array<ExplosionPiece> getPieces() {
     	return parts;
     }
 }

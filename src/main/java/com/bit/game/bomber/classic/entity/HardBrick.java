@@ -6,7 +6,7 @@ package com.bit.game.bomber.classic.entity;
 public final class HardBrick extends Block {
 	public static String spritePath = "images/HardBrick.png";
 	public static String typeName = "HardBrick";
-	public HardBrick(com.badlogic.gdx.math.g position) {
+	public HardBrick(com.badlogic.gdx.math.Vector2 position) {
 		super(position);
 		kind = "HardBrick";
 	}

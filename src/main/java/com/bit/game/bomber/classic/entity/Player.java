@@ -40,26 +40,26 @@ public final class Player {
     private float speed = 3.0f;
     private boolean passThrough = false;
     private boolean controlsLocked = false;
-    public boolean paused = false;
+    public boolean immune = false;
 
-    com.badlogic.gdx.math.g position = new com.badlogic.gdx.math.g();
-    com.badlogic.gdx.math.g gridPosition = new com.badlogic.gdx.math.g();
+    com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
+    com.badlogic.gdx.math.Vector2 gridPosition = new com.badlogic.gdx.math.Vector2();
     
-    com.badlogic.gdx.math.g velocityVector = new com.badlogic.gdx.math.g();
-    com.badlogic.gdx.math.f scaleVector = new com.badlogic.gdx.math.f();
-    com.badlogic.gdx.math.a_2 scratch = new com.badlogic.gdx.math.a_2();
+    com.badlogic.gdx.math.Vector2 velocityVector = new com.badlogic.gdx.math.Vector2();
+    com.badlogic.gdx.math.Rectangle scaleVector = new com.badlogic.gdx.math.Rectangle();
+    com.badlogic.gdx.math.Vector2 scratch = new com.badlogic.gdx.math.Vector2();
     
     PlayerState state = PlayerState.IDLE;
     public float frame = 0;
     
     public boolean hidden = false;
 
-    Level level;
+    StageBoard level;
 
 	Timer dyingTimer;
 	TimerTask dyingTask, deadTask;
 	
-    public Player(Level level, com.badlogic.gdx.math.g position) {
+    public Player(StageBoard level, com.badlogic.gdx.math.Vector2 position) {
     	this.level = level;
         // Must run before any direction lookup: Boolean unboxing of a missing key throws. NONE is
         // never put here, so isPressed(NONE) throws unless setDirection stored it first.
@@ -68,8 +68,8 @@ public final class Player {
 
         this.position = position;
 
-    	scaleVector.f = 1;
-    	scaleVector.e = 1;
+    	scaleVector.height = 1;
+    	scaleVector.width = 1;
     }
     
     public final float getSpeed() {
@@ -119,19 +119,23 @@ public final class Player {
         return this.frame;
     }
     
-    public final com.badlogic.gdx.math.g getPosition() {
+    public final com.badlogic.gdx.math.Vector2 getPosition() {
     	return this.position;
     }
     
-    public final com.badlogic.gdx.math.g getGridPosition() {
+    public final com.badlogic.gdx.math.Vector2 getGridPosition() {
     	return this.gridPosition;
     }
     
-    public final com.badlogic.gdx.math.g getVelocity() {
+    public final com.badlogic.gdx.math.Vector2 getVelocity() {
     	return this.velocityVector;
     }
     
-    public final com.badlogic.gdx.math.f getScale() {
+    public final com.badlogic.gdx.math.Vector2 getAcceleration() {
+    	return this.scratch;
+    }
+    
+    public final com.badlogic.gdx.math.Rectangle getScale() {
     	return this.scaleVector;
     }
     
@@ -223,7 +227,7 @@ public final class Player {
 			int[][] blocks = new int[3][3];
 
 			// tile the player stands on, rounded to the nearest cell
-			int gridX = (int) (position.g + 0.5f), gridY = (int) (position.h + 0.5f);
+			int gridX = (int) (position.x + 0.5f), gridY = (int) (position.y + 0.5f);
 
 			// left = [i][0], current = [i][1], right [i][2]
 
@@ -246,46 +250,46 @@ public final class Player {
 				}
 
 				// bombs in the player's column block that cell
-				if ((int)(bomb.getPosition().g) == gridX) {
-					if ((int)(bomb.getPosition().h) == gridY + 1) {
+				if ((int)(bomb.getPosition().x) == gridX) {
+					if ((int)(bomb.getPosition().y) == gridY + 1) {
 						blocks[0][1] = 1;
 					}
 
-					if ((int)(bomb.getPosition().h) == gridY) {
+					if ((int)(bomb.getPosition().y) == gridY) {
 						blocks[1][1] = 1;
 					}
 
-					if ((int)(bomb.getPosition().h) == gridY - 1) {
+					if ((int)(bomb.getPosition().y) == gridY - 1) {
 						blocks[2][1] = 1;
 					}
 				}
 
 				// check right
-				if ((int)(bomb.getPosition().g) == gridX + 1) {
-					if ((int)(bomb.getPosition().h) == gridY) {
+				if ((int)(bomb.getPosition().x) == gridX + 1) {
+					if ((int)(bomb.getPosition().y) == gridY) {
 						blocks[1][2] = 1;
 					}
 
-					if ((int)(bomb.getPosition().h) == gridY - 1) {
+					if ((int)(bomb.getPosition().y) == gridY - 1) {
 						blocks[2][2] = 1;
 					}
 
-					if ((int)(bomb.getPosition().h) == gridY + 1) {
+					if ((int)(bomb.getPosition().y) == gridY + 1) {
 						blocks[0][2] = 1;
 					}
 				}
 
 				// check left
-				if ((int)(bomb.getPosition().g) == gridX - 1) {
-					if ((int)(bomb.getPosition().h) == gridY) {
+				if ((int)(bomb.getPosition().x) == gridX - 1) {
+					if ((int)(bomb.getPosition().y) == gridY) {
 						blocks[1][0] = 1;
 					}
 
-					if ((int)(bomb.getPosition().h) == gridY - 1) {
+					if ((int)(bomb.getPosition().y) == gridY - 1) {
 						blocks[2][0] = 1;
 					}
 
-					if ((int)(bomb.getPosition().h) == gridY + 1) {
+					if ((int)(bomb.getPosition().y) == gridY + 1) {
 						blocks[0][0] = 1;
 					}
 				}
@@ -295,8 +299,8 @@ public final class Player {
 			if (directionHeld.get(Direction.LEFT)) {
 				
 				// stop at a blocked tile
-				if (blocks[1][0] == 1 && Math.abs(position.g - gridX) <= 0.1f) {
-					velocityVector.g = 0;
+				if (blocks[1][0] == 1 && Math.abs(position.x - gridX) <= 0.1f) {
+					velocityVector.x = 0;
 				}
 				
 				// slide diagonally
@@ -304,15 +308,15 @@ public final class Player {
 					// Off the centre line by more than 0.05 and less than 0.5, a perpendicular
 					// component steers back toward it. This is skipped while the opposite vertical
 					// key is held.
-					if (Math.abs(position.h - gridY) < 0.5f && Math.abs(position.h - gridY) > 0.05) {
-						if (position.h - gridY < 0 && !directionHeld.get(Direction.DOWN)) {
-							velocityVector.g = -speed;
-							velocityVector.h = speed;
+					if (Math.abs(position.y - gridY) < 0.5f && Math.abs(position.y - gridY) > 0.05) {
+						if (position.y - gridY < 0 && !directionHeld.get(Direction.DOWN)) {
+							velocityVector.x = -speed;
+							velocityVector.y = speed;
 						}
 
-						if (position.h - gridY > 0 && !directionHeld.get(Direction.UP)) {
-							velocityVector.g = -speed;
-							velocityVector.h = -speed;
+						if (position.y - gridY > 0 && !directionHeld.get(Direction.UP)) {
+							velocityVector.x = -speed;
+							velocityVector.y = -speed;
 						}
 					} 
 				}
@@ -322,21 +326,21 @@ public final class Player {
 			if (directionHeld.get(Direction.RIGHT)) {
 				
 				// stop at a blocked tile
-				if (blocks[1][2] == 1 && Math.abs(position.g - gridX) <= 0.1f) {
-					velocityVector.g = 0;
+				if (blocks[1][2] == 1 && Math.abs(position.x - gridX) <= 0.1f) {
+					velocityVector.x = 0;
 				}
 				
 				// slide diagonally
 				if (blocks[1][2] == 0) {
-					if (Math.abs(position.h - gridY) < 0.5f && Math.abs(position.h - gridY) > 0.05) {
-						if (position.h - gridY < 0 && !directionHeld.get(Direction.DOWN)) {
-							velocityVector.g = speed;
-							velocityVector.h = speed;
+					if (Math.abs(position.y - gridY) < 0.5f && Math.abs(position.y - gridY) > 0.05) {
+						if (position.y - gridY < 0 && !directionHeld.get(Direction.DOWN)) {
+							velocityVector.x = speed;
+							velocityVector.y = speed;
 						}
 
-						if (position.h - gridY > 0 && !directionHeld.get(Direction.UP)) {
-							velocityVector.g = speed;
-							velocityVector.h = -speed;
+						if (position.y - gridY > 0 && !directionHeld.get(Direction.UP)) {
+							velocityVector.x = speed;
+							velocityVector.y = -speed;
 						}
 					}
 				}
@@ -346,21 +350,21 @@ public final class Player {
 			if (directionHeld.get(Direction.UP)) {
 				
 				// stop at a blocked tile
-				if (blocks[0][1] == 1 && Math.abs(position.h - gridY) <= 0.1f) {
-					velocityVector.h = 0;
+				if (blocks[0][1] == 1 && Math.abs(position.y - gridY) <= 0.1f) {
+					velocityVector.y = 0;
 				}
 				
 				// slide diagonally
 				if (blocks[0][1] == 0) {
-					if (Math.abs(position.g - gridX) < 0.5f && Math.abs(position.g - gridX) > 0.05) {
-						if (position.g - gridX < 0) {
-							velocityVector.g = speed;
-							velocityVector.h = speed;
+					if (Math.abs(position.x - gridX) < 0.5f && Math.abs(position.x - gridX) > 0.05) {
+						if (position.x - gridX < 0) {
+							velocityVector.x = speed;
+							velocityVector.y = speed;
 						}
 
-						if (position.g - gridX > 0) {
-							velocityVector.g = -speed;
-							velocityVector.h = speed;
+						if (position.x - gridX > 0) {
+							velocityVector.x = -speed;
+							velocityVector.y = speed;
 						}
 					}
 				}
@@ -369,21 +373,21 @@ public final class Player {
 			// go down
 			if (directionHeld.get(Direction.DOWN)) {
 				// stop at a blocked tile
-				if (blocks[2][1] == 1 && Math.abs(position.h - gridY) <= 0.1f) {
-					velocityVector.h = 0;
+				if (blocks[2][1] == 1 && Math.abs(position.y - gridY) <= 0.1f) {
+					velocityVector.y = 0;
 				}
 				
 				// slide diagonally
 				if (blocks[2][1] == 0) {
-					if (Math.abs(position.g - gridX) < 0.5f && Math.abs(position.g - gridX) > 0.05) {
-						if (position.g - gridX < 0) {
-							velocityVector.g = speed;
-							velocityVector.h = -speed;
+					if (Math.abs(position.x - gridX) < 0.5f && Math.abs(position.x - gridX) > 0.05) {
+						if (position.x - gridX < 0) {
+							velocityVector.x = speed;
+							velocityVector.y = -speed;
 						}
 
-						if (position.g - gridX > 0) {
-							velocityVector.g = -speed;
-							velocityVector.h = -speed;
+						if (position.x - gridX > 0) {
+							velocityVector.x = -speed;
+							velocityVector.y = -speed;
 						}
 					}
 				}
@@ -394,8 +398,8 @@ public final class Player {
 
         // Item positions are compared to these with ==, so items must sit on whole-number
         // coordinates.
-        float testX = Math.round(position.g);
-        float testY = Math.round(position.h);
+        float testX = Math.round(position.x);
+        float testY = Math.round(position.y);
 
         boolean valid = true;
 
@@ -415,71 +419,71 @@ public final class Player {
             }
 
         	// touch door handling
-            if (item instanceof DoorItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+            if (item instanceof DoorItem && item.getPosition().x == testX && item.getPosition().y == testY) {
                 // The door wins only when no pickups remain. Either way the loop ends, so items
                 // later in the list wait for the next frame.
-                if (level.pickups.count == 0) {
+                if (level.pickups.size == 0) {
                     setState(PlayerState.WON);
                     clearDirections();
 
-                    velocityVector.g = 0;
-                    velocityVector.h = 0;
+                    velocityVector.x = 0;
+                    velocityVector.y = 0;
                 }
                 break;
             }
 
             // touch flames item
-            if (item instanceof FlamesItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+            if (item instanceof FlamesItem && item.getPosition().x == testX && item.getPosition().y == testY) {
                 level.addPowerUp(FlamesItem.typeName);
                 item.state = HiddenObject.ItemState.TAKEN;
             }
 
             // touch Bomb item
-            if (item instanceof BombItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+            if (item instanceof BombItem && item.getPosition().x == testX && item.getPosition().y == testY) {
                 level.addPowerUp(BombItem.typeName);
                 item.state = HiddenObject.ItemState.TAKEN;
 			}
 
 			// touch speed item
-			if (item instanceof SpeedItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+			if (item instanceof SpeedItem && item.getPosition().x == testX && item.getPosition().y == testY) {
                 level.addPowerUp(SpeedItem.typeName);
                 item.state = HiddenObject.ItemState.TAKEN;
 			}
 
 			// touch wallpass item
-			if (item instanceof WallPassItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+			if (item instanceof WallPassItem && item.getPosition().x == testX && item.getPosition().y == testY) {
                 level.addPowerUp(WallPassItem.typeName);
                 item.state = HiddenObject.ItemState.TAKEN;
 			}
 
 			// touch bombpass item
-			if (item instanceof BombPassItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+			if (item instanceof BombPassItem && item.getPosition().x == testX && item.getPosition().y == testY) {
                 level.addPowerUp(BombPassItem.typeName);
                 item.state = HiddenObject.ItemState.TAKEN;
 			}
 
 			// touch detonator item
-			if (item instanceof DetonatorItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+			if (item instanceof DetonatorItem && item.getPosition().x == testX && item.getPosition().y == testY) {
                 level.addPowerUp(DetonatorItem.typeName);
                 item.state = HiddenObject.ItemState.TAKEN;
             }
 
 			// touch flamepass item
-			if (item instanceof FlamePassItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+			if (item instanceof FlamePassItem && item.getPosition().x == testX && item.getPosition().y == testY) {
                 level.addPowerUp(FlamePassItem.typeName);
                 item.state = HiddenObject.ItemState.TAKEN;
             }
 
 			// Marked taken without adding any power-up.
-			if (item instanceof MysteryItem && item.getPosition().g == testX && item.getPosition().h == testY) {
+			if (item instanceof MysteryItem && item.getPosition().x == testX && item.getPosition().y == testY) {
 				item.state = HiddenObject.ItemState.TAKEN;
 			}
         }
 
-        position.a(velocityVector.a().a(delta));
+        position.add(velocityVector.cpy().scl(delta));
 
-        scaleVector.a(position.g);
-        scaleVector.b(position.h);
+        scaleVector.setX(position.x);
+        scaleVector.setY(position.y);
         
         return;
     }

@@ -1,13 +1,13 @@
 package com.bit.game.bomber.classic.entity;
 
-import com.badlogic.gdx.k;
+import com.badlogic.gdx.Preferences;
 import com.bit.game.bomber.classic.controller.Corners;
 import com.bit.game.bomber.classic.controller.Movable;
 import com.bit.game.bomber.classic.enemy.BalloomEnemy;
 import com.bit.game.bomber.classic.enemy.DollEnemy;
 import com.bit.game.bomber.classic.enemy.KondoriaEnemy;
 import com.bit.game.bomber.classic.enemy.MinvoEnemy;
-import com.bit.game.bomber.classic.enemy.NpcBase;
+import com.bit.game.bomber.classic.enemy.Enemy;
 import com.bit.game.bomber.classic.enemy.OnealNpc;
 import com.bit.game.bomber.classic.enemy.OvapiNpc;
 import com.bit.game.bomber.classic.enemy.PassNpc;
@@ -31,19 +31,19 @@ import java.util.Random;
  */
 public final class StageBoard {
 
-	com.badlogic.gdx.utils.a<Bomb> bombs;
-	com.badlogic.gdx.utils.a<HiddenObject> blocks;
-	com.badlogic.gdx.utils.a<Tile> tiles;
-	com.badlogic.gdx.utils.a<Explosion> explosions;
+	com.badlogic.gdx.utils.Array<Bomb> bombs;
+	com.badlogic.gdx.utils.Array<HiddenObject> hiddenObjects;
+	com.badlogic.gdx.utils.Array<Block> tiles;
+	com.badlogic.gdx.utils.Array<Explosion> explosions;
 	/**
 	 * Filled with NpcBase instances by spawnNpcs and spawnEnemies, and countPickups reports its
 	 * size.
 	 */
-	com.badlogic.gdx.utils.a<NpcBase> pickups;
+	com.badlogic.gdx.utils.Array<Enemy> pickups;
 	
 	public Player player;
 	
-	private k stageConfig;
+	private Preferences stageConfig;
     public int height;
     public int width = 32;
     private int edgeMargin = 4;
@@ -69,45 +69,47 @@ public final class StageBoard {
     public int points;
     
     public boolean gameOver = false;
+
+    public boolean invincible = false;
 	
 	/**
 	 * buildStage runs before grid is allocated and updateGrid only after it is filled, so
 	 * buildStage must not touch grid.
 	 */
-	public StageBoard(k config) {
+	public StageBoard(Preferences config) {
 				
 		bombSlots = new Movable( //
-				new com.badlogic.gdx.math.g(0, 0), //
-				new com.badlogic.gdx.math.g(config.b("xbomb"), config.b("ybomb")),
-				new com.badlogic.gdx.math.g(config.b("xdetonator"), config.b("ydetonator")));
+				new com.badlogic.gdx.math.Vector2(0, 0), //
+				new com.badlogic.gdx.math.Vector2(config.getFloat("xbomb"), config.getFloat("ybomb")),
+				new com.badlogic.gdx.math.Vector2(config.getFloat("xdetonator"), config.getFloat("ydetonator")));
 		
 		controls = new Corners( //
-				new com.badlogic.gdx.math.g(config.b("xl"), config.b("yl")),
-				new com.badlogic.gdx.math.g(config.b("xr"), config.b("yr")),
-				new com.badlogic.gdx.math.g(config.b("xu"), config.b("yu")),
-				new com.badlogic.gdx.math.g(config.b("xd"), config.b("yd")),
-				new com.badlogic.gdx.math.g(config.b("xbomb"), config.b("ybomb")),
-				new com.badlogic.gdx.math.g(config.b("xdetonator"), config.b("ydetonator")));
+				new com.badlogic.gdx.math.Vector2(config.getFloat("xl"), config.getFloat("yl")),
+				new com.badlogic.gdx.math.Vector2(config.getFloat("xr"), config.getFloat("yr")),
+				new com.badlogic.gdx.math.Vector2(config.getFloat("xu"), config.getFloat("yu")),
+				new com.badlogic.gdx.math.Vector2(config.getFloat("xd"), config.getFloat("yd")),
+				new com.badlogic.gdx.math.Vector2(config.getFloat("xbomb"), config.getFloat("ybomb")),
+				new com.badlogic.gdx.math.Vector2(config.getFloat("xdetonator"), config.getFloat("ydetonator")));
 		
 		height = 14;
 		
 		stageConfig = config;
 		
-		points = stageConfig.a("points");
+		points = stageConfig.getInteger("points");
 		
-		timeLeft = config.a("left");
+		timeLeft = config.getInteger("left");
 		
-		pickups = new com.badlogic.gdx.utils.a<NpcBase>();
+		pickups = new com.badlogic.gdx.utils.Array<Enemy>();
 		 
-		bombs = new com.badlogic.gdx.utils.a<Bomb>();
-		explosions = new com.badlogic.gdx.utils.a<Explosion>();
+		bombs = new com.badlogic.gdx.utils.Array<Bomb>();
+		explosions = new com.badlogic.gdx.utils.Array<Explosion>();
 		
-		blocks = new com.badlogic.gdx.utils.a<HiddenObject>();
+		hiddenObjects = new com.badlogic.gdx.utils.Array<HiddenObject>();
 
-		tiles = new com.badlogic.gdx.utils.a<Tile>();
+		tiles = new com.badlogic.gdx.utils.Array<Block>();
 		
 		// stage "51" is set up without a generated board
-		if (!config.c("stage").equals("51")) {
+		if (!config.getString("stage").equals("51")) {
 			buildStage();
 		}
 		
@@ -128,31 +130,42 @@ public final class StageBoard {
 	}
 	
 	public final void addExplosion(Explosion e) {
-		explosions.a(e);
+		explosions.add(e);
 	}
 	
-	public final com.badlogic.gdx.utils.a<HiddenObject> getBlocks() {
-		return blocks;
+	public final com.badlogic.gdx.utils.Array<Block> getBlocks() {
+		return tiles;
 	}
 
-	public final com.badlogic.gdx.utils.a<Tile> getTiles() {
+	public final com.badlogic.gdx.utils.Array<HiddenObject> getItems() {
+		return hiddenObjects;
+	}
+
+	// Advances every tile, so a blasted brick reaches DESTROYED.
+	public final void update() {
+		for (Block t : tiles) {
+			t.advance();
+		}
+	}
+
+	public final com.badlogic.gdx.utils.Array<Block> getTiles() {
 		return tiles;
 	}
 
 	public final int countPickups() {
-		return pickups.b;
+		return pickups.size;
 	}
 
-	public final void removeTile(Tile old) {
+	public final void removeBlock(Block old) {
 
-		tiles.b(old);
+		tiles.removeValue(old, true);
 		
 		// The row index comes from position.h and the column from position.g, matching updateGrid.
-		grid[(int)old.getPosition().h][(int)old.getPosition().g] = 0;
+		grid[(int)old.getPosition().y][(int)old.getPosition().x] = 0;
 
 	}
 
-	public final com.badlogic.gdx.utils.a<NpcBase> getPickups() {
+	public final com.badlogic.gdx.utils.Array<Enemy> getEnemies() {
 		return pickups;
 	}
 
@@ -161,19 +174,19 @@ public final class StageBoard {
 	 * detonator stat or the current detonator power-up.
 	 */
 	public final void detonate() {
-		if (bombs.b > 0) {
+		if (bombs.size > 0) {
 			if (getStat("detonator") > 0 || powerUp == DetonatorItem.typeName) {
-				Bomb t = bombs.a(0);
+				Bomb t = bombs.get(0);
 				t.setState(Bomb.BombState.BOOM);				
 			}
 		}
 	}
 
-	public final com.badlogic.gdx.utils.a<Explosion> getExplosions() {
+	public final com.badlogic.gdx.utils.Array<Explosion> getExplosions() {
 		return explosions;
 	}
 
-	public final com.badlogic.gdx.utils.a<Bomb> getBombs() {
+	public final com.badlogic.gdx.utils.Array<Bomb> getBombs() {
 		return bombs;
 	}
 	
@@ -186,12 +199,12 @@ public final class StageBoard {
 	}
 	
 	// Tops the enemy count up to eight, all spawned at the given position.
-	public final void spawnEnemies(com.badlogic.gdx.math.g position) {
+	public final void dropItem(com.badlogic.gdx.math.Vector2 position) {
 		// The stage must be numeric. A lettered stage code makes parseInt throw
 		// NumberFormatException, which this method does not catch.
 		int stage = Integer.parseInt(getStage());
-		if (pickups.b < 8) {
-			int fill = 8 - pickups.b; 
+		if (pickups.size < 8) {
+			int fill = 8 - pickups.size; 
 			
 			// Stages 1 to 9 give type 1, 10 to 19 type 2, 20 to 29 type 3, 30 to 39 type 4, and 40
 			// and above type 5.
@@ -213,8 +226,8 @@ public final class StageBoard {
 						rndY = rnd.nextInt(height - 3) + 2;
 						
 						spawn = false;
-						for (Tile t : tiles) {
-							if (t.position.g == rndX && t.position.h == rndY) {
+						for (Block t : tiles) {
+							if (t.position.x == rndX && t.position.y == rndY) {
 								spawn = true;
 							}
 						}
@@ -224,41 +237,41 @@ public final class StageBoard {
 					switch(type) {
 					case 1:
 					{
-						pickups.a(new BalloomEnemy(this, new com.badlogic.gdx.math.g(position.g, position.h)));
+						pickups.add(new BalloomEnemy(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
 						break;
 					}
 					case 2:
 					{
-						pickups.a(new OnealNpc(this, new com.badlogic.gdx.math.g(position.g, position.h)));
+						pickups.add(new OnealNpc(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
 						break;
 					}
 					case 3:
 					{
-						pickups.a(new DollEnemy(this, new com.badlogic.gdx.math.g(position.g, position.h)));
+						pickups.add(new DollEnemy(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
 						break;
 					}
 					case 4:
 					{
-						pickups.a(new MinvoEnemy(this, new com.badlogic.gdx.math.g(position.g, position.h)));						
+						pickups.add(new MinvoEnemy(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));						
 						break;
 					}					
 					case 5:
 					{
-						pickups.a(new KondoriaEnemy(this, new com.badlogic.gdx.math.g(position.g, position.h)));
+						pickups.add(new KondoriaEnemy(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
 						break;
 					}
 					case 6:
 					{
-						pickups.a(new OvapiNpc(this, new com.badlogic.gdx.math.g(position.g, position.h)));
+						pickups.add(new OvapiNpc(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
 					}
 					case 7:
 					{
-						pickups.a(new PassNpc(this, new com.badlogic.gdx.math.g(position.g, position.h)));
+						pickups.add(new PassNpc(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
 						break;
 					}
 					case 8:
 					{
-						pickups.a(new PontanNpc(this, new com.badlogic.gdx.math.g(position.g, position.h)));
+						pickups.add(new PontanNpc(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
 						break;
 					}
 				}
@@ -278,13 +291,13 @@ public final class StageBoard {
 		boolean occupied = false;
 		
 		for (Bomb b : bombs) {
-			if ((int) b.position.g == ofsX && (int) b.position.h == ofsY) {
+			if ((int) b.position.x == ofsX && (int) b.position.y == ofsY) {
 				occupied = true;
 			}
 		}
 		
-		for (Tile t : tiles) {
-			if ((int) t.position.g == ofsX && (int) t.position.h == ofsY) {
+		for (Block t : tiles) {
+			if ((int) t.position.x == ofsX && (int) t.position.y == ofsY) {
 				occupied = true;
 			}
 		}				
@@ -296,12 +309,12 @@ public final class StageBoard {
 			// is the bomb item. For example, stat 2 with that power-up allows 4 bombs.
 			int max = getStat(BombItem.typeName) + 1 + (powerUp == BombItem.typeName ? 1 : 0);
 				
-				if (bombs.b < max) {
+				if (bombs.size < max) {
 			
 					// The third argument follows the same rule with the flames stat (stat 1 gives
 					// 2, or 3 with the flames power-up). The second argument is false exactly when
 					// detonate is allowed to fire.
-					bombs.a(new Bomb(new com.badlogic.gdx.math.g(ofsX, ofsY),
+					bombs.add(new Bomb(new com.badlogic.gdx.math.Vector2(ofsX, ofsY),
 							getStat("detonator") > 0 || powerUp == DetonatorItem.typeName ? false : true, getStat(FlamesItem.typeName) + 1
 									+ (powerUp == FlamesItem.typeName ? 1 : 0)));
 							
@@ -320,7 +333,7 @@ public final class StageBoard {
 	 * Only one power-up is held at a time. A new one replaces powerUp, so a bonus from an earlier
 	 * bomb or flames power-up stops applying in placeBomb.
 	 */
-	public final void applyPowerUp(String power) {
+	public final void addPowerUp(String power) {
 		
 		powerUp = power;
 		
@@ -338,7 +351,7 @@ public final class StageBoard {
 		}
 		
 		if (power.equals(FlamePassItem.typeName)) {
-			player.paused = true;
+			player.immune = true;
 		}
 		
 	}
@@ -348,7 +361,7 @@ public final class StageBoard {
 	 * what this returns.
 	 */
 	public final int getStat(String name) {
-		return stageConfig.a(name);
+		return stageConfig.getInteger(name);
 	}
 	
 	/**
@@ -400,11 +413,11 @@ public final class StageBoard {
 		
 		// The player starts just right of the border column at x 4. Enemy spawn columns start at
 		// 10.
-		player = new Player(this, new com.badlogic.gdx.math.g(5.01F, 1.01F));
+		player = new Player(this, new com.badlogic.gdx.math.Vector2(5.01F, 1.01F));
 		player.setSpeedLevel(getStat("speed"));
 		player.setPassThrough(getStat("wallpass") > 0);
 		player.setControlsLocked(getStat("bombpass") > 0);
-		player.paused = getStat("flamepass") > 0;
+		player.immune = getStat("flamepass") > 0;
 		
 		
 		
@@ -412,22 +425,22 @@ public final class StageBoard {
 		// 28 inclusive. The next loop adds columns x 4 and x 28 for y 0 to 12, so the corner cells
 		// appear twice in tiles.
 		for (int x = edgeMargin; x <= width - edgeMargin; x++) {
-			tiles.a(new SolidTile(new com.badlogic.gdx.math.g(x, 0)));
-			tiles.a(new SolidTile(new com.badlogic.gdx.math.g(x, height - 2)));
+			tiles.add(new HardBrick(new com.badlogic.gdx.math.Vector2(x, 0)));
+			tiles.add(new HardBrick(new com.badlogic.gdx.math.Vector2(x, height - 2)));
 		}
 
 		for (int y = 0; y < height - 1; y++) {
-			tiles.a(new SolidTile(new com.badlogic.gdx.math.g(edgeMargin, y)));
-			tiles.a(new SolidTile(new com.badlogic.gdx.math.g(width - edgeMargin, y)));
+			tiles.add(new HardBrick(new com.badlogic.gdx.math.Vector2(edgeMargin, y)));
+			tiles.add(new HardBrick(new com.badlogic.gdx.math.Vector2(width - edgeMargin, y)));
 		}
 
 		// Pillars go on every even x and even y inside the border. Since x 4 is also the border
-		// column, those cells get another SolidTile at the same place.
+		// column, those cells get another HardBrick at the same place.
 		for (int x = edgeMargin; x < width - edgeMargin; x++) {
 			for (int y = 1; y < height - 1; y++) {
 				if (x % 2 == 0 && y % 2 == 0) {
 					tiles
-							.a(new SolidTile(new com.badlogic.gdx.math.g(x, y)));
+							.add(new HardBrick(new com.badlogic.gdx.math.Vector2(x, y)));
 				}
 			}
 		}
@@ -503,41 +516,41 @@ public final class StageBoard {
 			}
 
 			boolean spawn = false;
-			for (Tile t : tiles) {
-				if (t.position.g == rndX && t.position.h == rndY) {
+			for (Block t : tiles) {
+				if (t.position.x == rndX && t.position.y == rndY) {
 					spawn = true;
 				}
 			}
 			if (!spawn) {
-				tiles.a(new Pickup(new com.badlogic.gdx.math.g(rndX, rndY)));
+				tiles.add(new Brick(new com.badlogic.gdx.math.Vector2(rndX, rndY)));
 				
 					// the first brick hides the door, the second the stage's power-up
 					if (door == null) {
-						door = new DoorItem(new com.badlogic.gdx.math.g(rndX, rndY));
+						door = new DoorItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 					} else if (title == null) {
 						if (hiddenBlockType.equals(FlamesItem.typeName)) {
-							title = new FlamesItem(new com.badlogic.gdx.math.g(rndX, rndY));
+							title = new FlamesItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(BombItem.typeName)) {
-							title = new BombItem(new com.badlogic.gdx.math.g(rndX, rndY));
+							title = new BombItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(SpeedItem.typeName)) {
-							title = new SpeedItem(new com.badlogic.gdx.math.g(rndX, rndY));
+							title = new SpeedItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(BombPassItem.typeName)) {
-							title = new BombPassItem(new com.badlogic.gdx.math.g(rndX, rndY));
+							title = new BombPassItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(WallPassItem.typeName)) {
-							title = new WallPassItem(new com.badlogic.gdx.math.g(rndX, rndY));
+							title = new WallPassItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(DetonatorItem.typeName)) {
-							title = new DetonatorItem(new com.badlogic.gdx.math.g(rndX, rndY));
+							title = new DetonatorItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(FlamePassItem.typeName)) {
-							title = new FlamePassItem(new com.badlogic.gdx.math.g(rndX, rndY));
+							title = new FlamePassItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(MysteryItem.typeName)) {
-							title = new MysteryItem(new com.badlogic.gdx.math.g(rndX, rndY));
+							title = new MysteryItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
 					}
 
@@ -548,8 +561,8 @@ public final class StageBoard {
 		
 		// Both are added even if fewer than two bricks were placed, in which case null goes into
 		// blocks.
-		blocks.a(door);
-		blocks.a(title);
+		hiddenObjects.add(door);
+		hiddenObjects.add(title);
 		
 		// Only numeric stages reach this table. Numbers outside 1 to 50 fall to the default of six
 		// type 8 enemies.
@@ -917,7 +930,7 @@ public final class StageBoard {
 	}
 	
 	private String getStage() {
-		return stageConfig.c("stage");
+		return stageConfig.getString("stage");
 	}
 	
 	/**
@@ -943,8 +956,8 @@ public final class StageBoard {
 					rndY = rnd.nextInt(height - 3) + 2;
 					
 					spawn = false;
-					for (Tile t : tiles) {
-						if (t.position.g == rndX && t.position.h == rndY) {
+					for (Block t : tiles) {
+						if (t.position.x == rndX && t.position.y == rndY) {
 							spawn = true;
 						}
 					}
@@ -954,42 +967,42 @@ public final class StageBoard {
 				switch(name) {
 				case 1:
 				{
-					pickups.a(new BalloomEnemy(this, new com.badlogic.gdx.math.g(rndX, rndY)));
+					pickups.add(new BalloomEnemy(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
 					break;
 				}
 				case 2:
 				{
-					pickups.a(new OnealNpc(this, new com.badlogic.gdx.math.g(rndX, rndY)));
+					pickups.add(new OnealNpc(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
 					break;
 				}
 				case 3:
 				{
-					pickups.a(new DollEnemy(this, new com.badlogic.gdx.math.g(rndX, rndY)));
+					pickups.add(new DollEnemy(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
 					break;
 				}
 				case 4:
 				{
-					pickups.a(new MinvoEnemy(this, new com.badlogic.gdx.math.g(rndX, rndY)));						
+					pickups.add(new MinvoEnemy(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));						
 					break;
 				}					
 				case 5:
 				{
-					pickups.a(new KondoriaEnemy(this, new com.badlogic.gdx.math.g(rndX, rndY)));
+					pickups.add(new KondoriaEnemy(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
 					break;
 				}
 				case 6:
 				{
-					pickups.a(new OvapiNpc(this, new com.badlogic.gdx.math.g(rndX, rndY)));
+					pickups.add(new OvapiNpc(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
 					break;
 				}
 				case 7:
 				{
-					pickups.a(new PassNpc(this, new com.badlogic.gdx.math.g(rndX, rndY)));
+					pickups.add(new PassNpc(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
 					break;
 				}
 				case 8:
 				{
-					pickups.a(new PontanNpc(this, new com.badlogic.gdx.math.g(rndX, rndY)));
+					pickups.add(new PontanNpc(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
 					break;
 				}
 			}
@@ -1008,15 +1021,15 @@ public final class StageBoard {
      */
     private void updateGrid() {
         
-        for (Tile tile : tiles) {
+        for (Block tile : tiles) {
                 
-            if (tile instanceof Pickup) {
+            if (tile instanceof Brick) {
                 
-                grid[(int)tile.position.h][(int)tile.position.g] = 2; //2 = detructable wall
+                grid[(int)tile.position.y][(int)tile.position.x] = 2; //2 = detructable wall
                 
             } else {
                     
-                grid[(int)tile.position.h][(int)tile.position.g] = 1; //1 = wall
+                grid[(int)tile.position.y][(int)tile.position.x] = 1; //1 = wall
                 
             }
 
@@ -1029,11 +1042,11 @@ public final class StageBoard {
 	 * this.
 	 */
 	public final void clear() {
-		explosions.b();
-		bombs.b();
-		tiles.b();
-		blocks.b();
-		pickups.b();
+		explosions.clear();
+		bombs.clear();
+		tiles.clear();
+		hiddenObjects.clear();
+		pickups.clear();
 	}
 
 	

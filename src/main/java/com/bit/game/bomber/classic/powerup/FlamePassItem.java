@@ -1,11 +1,11 @@
 package com.bit.game.bomber.classic.powerup;
 
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Vector2;
 
 public final class FlamePassItem extends HiddenObject {
 	public static String typeName = "flamepass";
 	
-	public FlamePassItem(g position) {
+	public FlamePassItem(Vector2 position) {
 		super(position);
 		state = ItemState.NONE;
 		// Keep this in step with typeName so name lookups match.

@@ -1,31 +1,31 @@
 package com.bit.game.bomber.classic.powerup;
 
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 public class HiddenObject {
 	public static float scale = 1f;
 	public enum ItemState {NONE, TAKEN, DESTROYED}
 	public ItemState state;
-	protected g position = new g();
-	protected f velocity = new f();
+	protected Vector2 position = new Vector2();
+	protected Rectangle velocity = new Rectangle();
 	protected String name;
 	
-	public HiddenObject(g position) {
+	public HiddenObject(Vector2 position) {
 		// The position object passed in is stored, not copied, so later changes to it also move
 		// this object.
 		this.position = position;
 		// Both velocity components start from the static scale as it stands at construction time.
-		velocity.e = scale;
-		velocity.f = scale;
+		velocity.width = scale;
+		velocity.height = scale;
 		name = "HiddenObject";
 	}
 	
-	public final g getPosition() {
+	public final Vector2 getPosition() {
 		return position;
 	}
 	
-	public final String getName() {
+	public final String getType() {
 		return name;
 	}
 	

@@ -2,16 +2,16 @@ package com.bit.game.bomber.classic.enemy;
 
 import android.util.FloatMath;
 
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Block;
-import com.bit.game.bomber.classic.entity.Explosion;
+import com.bit.game.bomber.classic.entity.Bomb;
 import com.bit.game.bomber.classic.entity.StageBoard;
 
 /**
  * Base class of Enemy
  */
-public abstract class NpcBase {
+public abstract class Enemy {
 	/**
 	 * Shared by every NPC and used as the unit for the probe offsets in hitBombs and the contact
 	 * radius in touchesPlayer (SIZE / 2 = 0.45 at 0.9). It is static and not final, so changing it
@@ -19,13 +19,13 @@ public abstract class NpcBase {
 	 */
 	public static float SIZE = 0.9f;
 	protected int score = 0;
-	public g position = new g();
-	protected f bounds = new f();
+	public Vector2 position = new Vector2();
+	protected Rectangle bounds = new Rectangle();
 	protected State state;
 	public Direction direction;
 
-	g scratch = new g();
-	g velocity = new g();
+	Vector2 scratch = new Vector2();
+	Vector2 velocity = new Vector2();
 	protected StageBoard world;
 	public float animTime = 0;
 	protected String name = "NpcBase";
@@ -43,10 +43,10 @@ public abstract class NpcBase {
 	 * caller and NPC refer to the same instance. Subclasses must set world before update runs,
 	 * because most helpers read it.
 	 */
-	public NpcBase(g pos) {
+	public Enemy(Vector2 pos) {
 		position = pos;
-		bounds.e = SIZE;
-		bounds.f = SIZE;
+		bounds.width = SIZE;
+		bounds.height = SIZE;
 		state = State.NONE;
 		direction = Direction.NONE;
 	}
@@ -59,7 +59,7 @@ public abstract class NpcBase {
 		return animTime;
 	}
 
-	public final g getPosition() {
+	public final Vector2 getPosition() {
 		return position;
 	}
 
@@ -71,7 +71,7 @@ public abstract class NpcBase {
 		return name;
 	}
 
-	public final f getBounds() {
+	public final Rectangle getBounds() {
 		return bounds;
 	}
 
@@ -88,8 +88,8 @@ public abstract class NpcBase {
 	 * direction is non-zero.
 	 */
 	protected final void stop() {
-		velocity.g = 0;
-		velocity.h = 0;
+		velocity.x = 0;
+		velocity.y = 0;
 	}
 
 	/**
@@ -97,36 +97,36 @@ public abstract class NpcBase {
 	 * parts not set here stay zero. The parameter shadows the field; this.velocity is the field.
 	 */
 	public final void alignDirection(float dt, float velocity) {
-		int playerX = Math.round(world.player.getPosition().g);
-		int playerY = Math.round(world.player.getPosition().h);
-		int enemyX = Math.round(position.g);
-		int enemyY = Math.round(position.h);
+		int playerX = Math.round(world.player.getPosition().x);
+		int playerY = Math.round(world.player.getPosition().y);
+		int enemyX = Math.round(position.x);
+		int enemyY = Math.round(position.y);
 
 		// Near a cell boundary means the part of position.g past its truncated value is under two
 		// frames of travel. Example: dt 0.016 at speed 2.5 gives 0.08. Otherwise the NPC first
 		// slides back toward the rounded column.
 		boolean onBlockX = false;
-		if ((position.g - (int) position.g) < (2 * (dt * velocity)))
+		if ((position.x - (int) position.x) < (2 * (dt * velocity)))
 			onBlockX = true;
 		if (playerX == enemyX) {
 			if (onBlockX) {
 
 				if (playerY > enemyY) {
 					direction = Direction.UP;
-					this.velocity.h = velocity;
+					this.velocity.y = velocity;
 				} else {
 					direction = Direction.DOWN;
-					this.velocity.h = -velocity;
+					this.velocity.y = -velocity;
 				}
 
 			} else {
-				if (position.g - enemyX > 0) {
+				if (position.x - enemyX > 0) {
 					direction = Direction.LEFT;
-					this.velocity.g = -velocity;
+					this.velocity.x = -velocity;
 				}
-				if (position.g - enemyX < 0) {
+				if (position.x - enemyX < 0) {
 					direction = Direction.RIGHT;
-					this.velocity.g = velocity;
+					this.velocity.x = velocity;
 				}
 			}
 		}
@@ -134,27 +134,27 @@ public abstract class NpcBase {
 		// This row check runs after the column check. When both hold, its direction wins, while a
 		// velocity part set above stays set.
 		boolean onBlockY = false;
-		if ((position.h - (int) position.h) < (2 * (dt * velocity)))
+		if ((position.y - (int) position.y) < (2 * (dt * velocity)))
 			onBlockY = true;
 		if (playerY == enemyY) {
 			if (onBlockY) {
 
 				if (playerX > enemyX) {
 					direction = Direction.RIGHT;
-					this.velocity.g = velocity;
+					this.velocity.x = velocity;
 				} else {
 					direction = Direction.LEFT;
-					this.velocity.g = -velocity;
+					this.velocity.x = -velocity;
 				}
 
 			} else {
-				if (position.h - enemyY > 0) {
+				if (position.y - enemyY > 0) {
 					direction = Direction.DOWN;
-					this.velocity.h = -velocity;
+					this.velocity.y = -velocity;
 				}
-				if (position.h - enemyY < 0) {
+				if (position.y - enemyY < 0) {
 					direction = Direction.UP;
-					this.velocity.h = velocity;
+					this.velocity.y = velocity;
 				}
 			}
 		}
@@ -174,8 +174,8 @@ public abstract class NpcBase {
 			// Matrix row 0 reads grid row posY + 1 and row 2 reads posY - 1, because y is
 			// subtracted. Grid values other than 2 are copied unchanged, and only exactly 1 counts
 			// as blocking below.
-			int posX = (int) position.g;
-			int posY = (int) position.h;
+			int posX = (int) position.x;
+			int posY = (int) position.y;
 
 			for (int y = -1; y <= 1; y++)
 				for (int x = -1; x <= 1; x++) {
@@ -197,31 +197,31 @@ public abstract class NpcBase {
 			// Each direction is tested only past, or within, a margin of two frames of travel from
 			// the truncated cell, so the turn happens near the cell edge.
 			if (direction == Direction.UP)
-				if (position.h - posY > dt * velocity * 2) {
-					if (matrix[0][1] == 1 || (matrix[0][2] == 1 && position.g - posX > dt * velocity * 2)) {
+				if (position.y - posY > dt * velocity * 2) {
+					if (matrix[0][1] == 1 || (matrix[0][2] == 1 && position.x - posX > dt * velocity * 2)) {
 						chooseDirection(true);
 						isBlocked = true;
 					}
 				}
 
 			if (direction == Direction.DOWN)
-				if (position.h - posY < dt * velocity * 2) {
-					if (matrix[2][1] == 1 || (matrix[2][2] == 1 && position.g - posX > dt * velocity * 2)) {
+				if (position.y - posY < dt * velocity * 2) {
+					if (matrix[2][1] == 1 || (matrix[2][2] == 1 && position.x - posX > dt * velocity * 2)) {
 						chooseDirection(true);
 						isBlocked = true;
 					}
 				}
 
 			if (direction == Direction.RIGHT)
-				if (position.g - posX > dt * velocity * 2) {
-					if (matrix[1][2] == 1 || (matrix[0][2] == 1 && position.h - posY > dt * velocity * 2)) {
+				if (position.x - posX > dt * velocity * 2) {
+					if (matrix[1][2] == 1 || (matrix[0][2] == 1 && position.y - posY > dt * velocity * 2)) {
 						chooseDirection(true);
 						isBlocked = true;
 					}
 				}
 			if (direction == Direction.LEFT)
-				if (position.g - posX < dt * velocity * 2) {
-					if (matrix[1][0] == 1 || (matrix[0][0] == 1 && position.h - posY > dt * velocity * 2)) {
+				if (position.x - posX < dt * velocity * 2) {
+					if (matrix[1][0] == 1 || (matrix[0][0] == 1 && position.y - posY > dt * velocity * 2)) {
 						chooseDirection(true);
 						isBlocked = true;
 					}
@@ -232,29 +232,29 @@ public abstract class NpcBase {
 			if (isBlocked) {
 				isBlocked = false;
 				if (direction == Direction.UP)
-					if (position.h - posY > dt * velocity * 2) {
-						if (matrix[0][1] == 1 || (matrix[0][2] == 1 && position.g - posX > dt * velocity * 2)) {
+					if (position.y - posY > dt * velocity * 2) {
+						if (matrix[0][1] == 1 || (matrix[0][2] == 1 && position.x - posX > dt * velocity * 2)) {
 							isBlocked = true;
 						}
 					}
 
 				if (direction == Direction.DOWN)
-					if (position.h - posY < dt * velocity * 2) {
-						if (matrix[2][1] == 1 || (matrix[2][2] == 1 && position.g - posX > dt * velocity * 2)) {
+					if (position.y - posY < dt * velocity * 2) {
+						if (matrix[2][1] == 1 || (matrix[2][2] == 1 && position.x - posX > dt * velocity * 2)) {
 							isBlocked = true;
 						}
 					}
 
 				if (direction == Direction.RIGHT)
-					if (position.g - posX > dt * velocity * 2) {
-						if (matrix[1][2] == 1 || (matrix[0][2] == 1 && position.h - posY > dt * velocity * 2)) {
+					if (position.x - posX > dt * velocity * 2) {
+						if (matrix[1][2] == 1 || (matrix[0][2] == 1 && position.y - posY > dt * velocity * 2)) {
 							isBlocked = true;
 						}
 					}
 
 				if (direction == Direction.LEFT)
-					if (position.g - posX < dt * velocity * 2) {
-						if (matrix[1][0] == 1 || (matrix[0][0] == 1 && position.h - posY > dt * velocity * 2)) {
+					if (position.x - posX < dt * velocity * 2) {
+						if (matrix[1][0] == 1 || (matrix[0][0] == 1 && position.y - posY > dt * velocity * 2)) {
 							isBlocked = true;
 						}
 					}
@@ -278,18 +278,18 @@ public abstract class NpcBase {
 	 * direction.
 	 */
 	protected final void hitBombs() {
-		for (Explosion explosion : world.getExplosions()) {
-			if (direction == Direction.UP && position.h + 1.1 * SIZE > explosion.position.h && position.h + 1.1 * SIZE < explosion.position.h + Explosion.scale
-					&& position.g + 0.4 * SIZE > explosion.position.g && position.g + 0.4f * SIZE < explosion.position.g + Explosion.scale)
+		for (Bomb explosion : world.getBombs()) {
+			if (direction == Direction.UP && position.y + 1.1 * SIZE > explosion.position.y && position.y + 1.1 * SIZE < explosion.position.y + Bomb.scale
+					&& position.x + 0.4 * SIZE > explosion.position.x && position.x + 0.4f * SIZE < explosion.position.x + Bomb.scale)
 				chooseDirection(true);
-			if (direction == Direction.DOWN && position.h - 0.2 * SIZE > explosion.position.h && position.h - 0.2 * SIZE < explosion.position.h + Explosion.scale
-					&& position.g + 0.4 * SIZE > explosion.position.g && position.g + 0.4f * SIZE < explosion.position.g + Explosion.scale)
+			if (direction == Direction.DOWN && position.y - 0.2 * SIZE > explosion.position.y && position.y - 0.2 * SIZE < explosion.position.y + Bomb.scale
+					&& position.x + 0.4 * SIZE > explosion.position.x && position.x + 0.4f * SIZE < explosion.position.x + Bomb.scale)
 				chooseDirection(true);
-			if (direction == Direction.RIGHT && position.h + 0.4 * SIZE > explosion.position.h && position.h + 0.4 * SIZE < explosion.position.h + Explosion.scale
-					&& position.g + 1.1 * SIZE > explosion.position.g && position.g + 1.1 * SIZE < explosion.position.g + Explosion.scale)
+			if (direction == Direction.RIGHT && position.y + 0.4 * SIZE > explosion.position.y && position.y + 0.4 * SIZE < explosion.position.y + Bomb.scale
+					&& position.x + 1.1 * SIZE > explosion.position.x && position.x + 1.1 * SIZE < explosion.position.x + Bomb.scale)
 				chooseDirection(true);
-			if (direction == Direction.LEFT && position.h + 0.4 * SIZE > explosion.position.h && position.h + 0.4 * SIZE < explosion.position.h + Explosion.scale
-					&& position.g - 0.1 * SIZE > explosion.position.g && position.g - 0.1 * SIZE < explosion.position.g + Explosion.scale)
+			if (direction == Direction.LEFT && position.y + 0.4 * SIZE > explosion.position.y && position.y + 0.4 * SIZE < explosion.position.y + Bomb.scale
+					&& position.x - 0.1 * SIZE > explosion.position.x && position.x - 0.1 * SIZE < explosion.position.x + Bomb.scale)
 				chooseDirection(true);
 
 		}
@@ -303,38 +303,38 @@ public abstract class NpcBase {
 	protected final boolean hasLineOfSight() {
 		boolean lineOfSight = false;
 
-		int playerX = Math.round(world.player.getPosition().g);
-		int playerY = Math.round(world.player.getPosition().h);
-		int enemyX = Math.round(position.g);
-		int enemyY = Math.round(position.h);
+		int playerX = Math.round(world.player.getPosition().x);
+		int playerY = Math.round(world.player.getPosition().y);
+		int enemyX = Math.round(position.x);
+		int enemyY = Math.round(position.y);
 
 		if (playerX == enemyX || playerY == enemyY) {
 			lineOfSight = true;
 			for (Block block : world.getBlocks()) {
-				if (Math.round(block.getPosition().g) == enemyX)
-					if ((block.getPosition().h > enemyY && block.getPosition().h < playerY)
-							|| ((block.getPosition().h < enemyY && block.getPosition().h > playerY))) {
+				if (Math.round(block.getPosition().x) == enemyX)
+					if ((block.getPosition().y > enemyY && block.getPosition().y < playerY)
+							|| ((block.getPosition().y < enemyY && block.getPosition().y > playerY))) {
 						lineOfSight = false;
 						break;
 					}
-				if (Math.round(block.getPosition().h) == enemyY)
-					if ((block.getPosition().g > enemyX && block.getPosition().g < playerX)
-							|| ((block.getPosition().g < enemyX && block.getPosition().g > playerX))) {
+				if (Math.round(block.getPosition().y) == enemyY)
+					if ((block.getPosition().x > enemyX && block.getPosition().x < playerX)
+							|| ((block.getPosition().x < enemyX && block.getPosition().x > playerX))) {
 						lineOfSight = false;
 						break;
 					}
 			}
 
-			for (Explosion bomb : world.getExplosions()) {
-				if (Math.round(bomb.getPosition().g) == enemyX)
-					if ((bomb.getPosition().h > enemyY && bomb.getPosition().h < playerY)
-							|| ((bomb.getPosition().h < enemyY && bomb.getPosition().h > playerY))) {
+			for (Bomb bomb : world.getBombs()) {
+				if (Math.round(bomb.getPosition().x) == enemyX)
+					if ((bomb.getPosition().y > enemyY && bomb.getPosition().y < playerY)
+							|| ((bomb.getPosition().y < enemyY && bomb.getPosition().y > playerY))) {
 						lineOfSight = false;
 						break;
 					}
-				if (Math.round(bomb.getPosition().h) == enemyY)
-					if ((bomb.getPosition().g > enemyX && bomb.getPosition().g < playerX)
-							|| ((bomb.getPosition().g < enemyX && bomb.getPosition().g > playerX))) {
+				if (Math.round(bomb.getPosition().y) == enemyY)
+					if ((bomb.getPosition().x > enemyX && bomb.getPosition().x < playerX)
+							|| ((bomb.getPosition().x < enemyX && bomb.getPosition().x > playerX))) {
 						lineOfSight = false;
 						break;
 					}
@@ -350,12 +350,12 @@ public abstract class NpcBase {
 	 * 0.424, which is under 0.45.
 	 */
 	protected final boolean touchesPlayer() {
-		if (bounds.a(world.player.getScale()) && world.playerProtected) {
+		if (bounds.overlaps(world.player.getScale()) && world.invincible) {
 			return false;
-		} else if (bounds.a(world.player.getScale()) && !world.playerProtected) {
+		} else if (bounds.overlaps(world.player.getScale()) && !world.invincible) {
 			float distance = FloatMath
-					.sqrt((world.player.getPosition().g - position.g) * (world.player.getPosition().g - position.g) + (world.player.getPosition().h - position.h)
-							* (world.player.getPosition().h - position.h));
+					.sqrt((world.player.getPosition().x - position.x) * (world.player.getPosition().x - position.x) + (world.player.getPosition().y - position.y)
+							* (world.player.getPosition().y - position.y));
 			if (distance < SIZE / 2)
 				return true;
 			else

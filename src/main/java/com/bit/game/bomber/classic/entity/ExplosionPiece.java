@@ -3,20 +3,20 @@ package com.bit.game.bomber.classic.entity;
 /**
  * One part of an explosion. Its speed starts at a value picked by its direction.
  */
-public final class Mover {
+public final class ExplosionPiece {
 	public static float baseSpeed = 1.0f;
 	public enum Direction {
 		MIDDLE, UP, DOWN, LEFT, RIGHT, HORIZONTAL, VERTICAL
 	}
-	protected com.badlogic.gdx.math.g position = new com.badlogic.gdx.math.g();
-	protected com.badlogic.gdx.math.f velocity = new com.badlogic.gdx.math.f();
+	protected com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
+	protected com.badlogic.gdx.math.Rectangle velocity = new com.badlogic.gdx.math.Rectangle();
 	Direction direction;
 	public float speed;
 	
-	public Mover(com.badlogic.gdx.math.g position, Direction direction) {
+	public ExplosionPiece(com.badlogic.gdx.math.Vector2 position, Direction direction) {
 		this.position = position;
-		this.velocity.e = baseSpeed;
-		this.velocity.f = baseSpeed;
+		this.velocity.width = baseSpeed;
+		this.velocity.height = baseSpeed;
 		this.direction = direction;
 		this.speed = 0;
 		updateSpeed();
@@ -58,7 +58,7 @@ public final class Mover {
     	this.direction = direction;
     	updateSpeed();
     }
-    public final com.badlogic.gdx.math.g getPosition() {
+    public final com.badlogic.gdx.math.Vector2 getPosition() {
     	return this.position;
     }
     
@@ -66,7 +66,7 @@ public final class Mover {
 	 * Accumulates into speed on each call, so the values above are only starting points.
 	 */
 	public final float advanceDistance() {
-		this.speed += com.badlogic.gdx.f.b.e();
+		this.speed += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 		return this.speed;
 	}
 }
