@@ -72,9 +72,10 @@ public final class MenuScreen implements Screen, InputProcessor {
     font.draw(batch, word, area.x, area.y + (area.height + font.getCapHeight()) / 2.0F, area.width, 1, false);
   }
 
-  /** Turns a touch in screen pixels into the camera's units. */
+  /** Turns a touch in screen pixels, y down, into the units of a camera that fills the screen. */
   static Vector3 unproject(OrthographicCamera camera, int screenX, int screenY, int width, int height) {
-    return camera.unproject(new Vector3(screenX, screenY, 0.0F), 0.0F, 0.0F, width, height);
+    return new Vector3(camera.position.x + ((float) screenX / width - 0.5F) * camera.viewportWidth,
+        camera.position.y + (0.5F - (float) screenY / height) * camera.viewportHeight, 0.0F);
   }
 
   private boolean isSoundOn() {

@@ -1,0 +1,101 @@
+package com.bit.game.bomber.classic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
+import com.bit.game.bomber.classic.host.ShadowAndroidApplication;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * Starts MainActivity under Robolectric as the device would, and drives the game on its own loop:
+ * the main looper keeps running while the caller waits.
+ */
+public final class GameHarness {
+  public static final int WIDTH = 1000;
+  public static final int HEIGHT = 600;
+
+  public final ActivityController<MainActivity> activityController;
+  public final MainActivity activity;
+  public final BomberGame game;
+
+  public GameHarness() {
+    activityController = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = activityController.get();
+    ShadowAndroidApplication shadow = Shadow.extract(activity);
+    game = (BomberGame) shadow.listener;
+    waitFor(() -> game.getScreen() != null);
+  }
+
+  /** Runs the main looper until the condition holds; fails after ten seconds. */
+  public static void waitFor(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out waiting");
+      }
+      idle(10);
+    }
+  }
+
+  /** Runs the main looper for about the given time. */
+  public static void idle(long millis) {
+    long end = System.currentTimeMillis() + millis;
+    do {
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(5);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    } while (System.currentTimeMillis() < end);
+  }
+
+  /** Runs the task on the game's loop and waits for it, passing on what it throws. */
+  public void onGameThread(Runnable task) {
+    AtomicReference<Object> result = new AtomicReference<>();
+    Gdx.app.postRunnable(() -> {
+      try {
+        task.run();
+        result.set(Boolean.TRUE);
+      } catch (Throwable t) {
+        result.set(t);
+      }
+    });
+    waitFor(() -> result.get() != null);
+    if (result.get() instanceof Throwable) {
+      throw new AssertionError((Throwable) result.get());
+    }
+  }
+
+  /** Touches the middle of an area in the camera's units, down then up, on the game's loop. */
+  public void tap(OrthographicCamera camera, InputProcessor input, Rectangle area) {
+    onGameThread(() -> {
+      ((com.badlogic.gdx.Screen) input).resize(WIDTH, HEIGHT);
+      Vector3 at = camera.project(new Vector3(area.x + area.width / 2, area.y + area.height / 2, 0), 0, 0, WIDTH, HEIGHT);
+      input.touchDown((int) at.x, (int) (HEIGHT - at.y), 0, 0);
+      input.touchUp((int) at.x, (int) (HEIGHT - at.y), 0, 0);
+    });
+  }
+
+  public void tapMenu(Rectangle button) {
+    waitFor(() -> game.getScreen() == game.menuScreen);
+    tap(game.menuScreen.camera, game.menuScreen, button);
+  }
+
+  public void stop() {
+    activityController.pause().stop().destroy();
+    idle(50);
+  }
+}
