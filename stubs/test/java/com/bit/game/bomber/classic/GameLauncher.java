@@ -25,7 +25,9 @@ public class GameLauncher {
 
   @Test
   public void run() throws Exception {
-    ConfigServer.start(Paths.get(System.getProperty("config", "stubs/config.json")));
+    String config = System.getProperty("config", "stubs/config.json");
+    System.out.println("config server serves " + config);
+    ConfigServer.start(Paths.get(config));
     ShadowAndroidApplication.preferences = new File("target/launcher-prefs");
     ShadowAndroidApplication.preferences.mkdirs();
     GameHarness harness = new GameHarness();
@@ -52,7 +54,7 @@ public class GameLauncher {
             enemies.merge(enemy.getName(), 1, Integer::sum);
           }
           System.out.println("stage " + harness.game.getPreferences().getString("stage") + " built: enemies "
-              + enemies + ", player at tile (" + world.player.getPosition().x + ", " + world.player.getPosition().y + ")");
+              + enemies + ", player at (" + world.player.getPosition().x + ", " + world.player.getPosition().y + ")");
         }
       }
     }
