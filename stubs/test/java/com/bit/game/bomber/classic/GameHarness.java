@@ -83,10 +83,19 @@ public final class GameHarness {
   public void tap(OrthographicCamera camera, InputProcessor input, Rectangle area) {
     onGameThread(() -> {
       ((com.badlogic.gdx.Screen) input).resize(WIDTH, HEIGHT);
-      Vector3 at = camera.project(new Vector3(area.x + area.width / 2, area.y + area.height / 2, 0), 0, 0, WIDTH, HEIGHT);
-      input.touchDown((int) at.x, (int) (HEIGHT - at.y), 0, 0);
-      input.touchUp((int) at.x, (int) (HEIGHT - at.y), 0, 0);
+      touch(camera, input, area, true);
+      touch(camera, input, area, false);
     });
+  }
+
+  /** Puts a finger down on, or lifts it from, the middle of an area in the camera's units. */
+  public static void touch(OrthographicCamera camera, InputProcessor input, Rectangle area, boolean down) {
+    Vector3 at = camera.project(new Vector3(area.x + area.width / 2, area.y + area.height / 2, 0), 0, 0, WIDTH, HEIGHT);
+    if (down) {
+      input.touchDown((int) at.x, (int) (HEIGHT - at.y), 0, 0);
+    } else {
+      input.touchUp((int) at.x, (int) (HEIGHT - at.y), 0, 0);
+    }
   }
 
   public void tapMenu(Rectangle button) {
