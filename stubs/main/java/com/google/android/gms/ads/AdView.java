@@ -4,11 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for Google Play's ads SDK, which is not served here: a banner view that loads when its
- * unit id is set and fails to load otherwise. It shows no ad content.
+ * Stand-in for Google Play's ads SDK, which is not served here: a banner view of its ad size that
+ * loads when its unit id is set and fails to load otherwise, reporting once it is laid out. It
+ * shows no ad content.
  */
 public class AdView extends View {
 	private String adUnitId;
+	private AdSize adSize = AdSize.SMART_BANNER;
 	private AdListener listener;
 	private boolean loaded;
 
@@ -21,7 +23,14 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+		this.adSize = adSize;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		int width = adSize.width < 0 ? MeasureSpec.getSize(widthMeasureSpec) : (int) (adSize.width * density);
+		setMeasuredDimension(width, (int) (adSize.height * density));
 	}
 
 	public void setAdListener(AdListener listener) {
@@ -29,14 +38,19 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = adUnitId != null && adUnitId.length() > 0;
-		if (listener != null) {
-			if (loaded) {
-				listener.onAdLoaded();
-			} else {
-				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				loaded = adUnitId != null && adUnitId.length() > 0;
+				if (listener != null) {
+					if (loaded) {
+						listener.onAdLoaded();
+					} else {
+						listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+					}
+				}
 			}
-		}
+		});
 	}
 
 	public boolean isLoaded() {

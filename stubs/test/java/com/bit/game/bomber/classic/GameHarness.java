@@ -9,6 +9,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
+import com.bit.game.bomber.classic.config.RemoteConfig;
 import com.bit.game.bomber.classic.host.ShadowAndroidApplication;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts MainActivity under Robolectric as the device would, and drives the game on its own loop:
@@ -31,6 +33,11 @@ public final class GameHarness {
   public final BomberGame game;
 
   public GameHarness() {
+    // a new start of the app: RemoteConfig holds nothing yet
+    for (String[] field : new String[][] { { "interstitial", null }, { "moreGames", null }, { "adsLocations", "win lose" },
+        { "plusLocations", "back exit" }, { "plusPackage", null }, { "activity", null } }) {
+      ReflectionHelpers.setStaticField(RemoteConfig.class, field[0], field[1]);
+    }
     activityController = Robolectric.buildActivity(MainActivity.class).setup();
     activity = activityController.get();
     ShadowAndroidApplication shadow = Shadow.extract(activity);

@@ -9,12 +9,16 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the game's config server: listens on 127.0.0.1:8080 and answers any path with the
  * JSON file it is given, printing each request line.
  */
 public final class ConfigServer {
+  /** Every request line served, in order. */
+  public static final List<String> requests = new CopyOnWriteArrayList<>();
   private static HttpServer server;
   private static volatile byte[] body;
 
@@ -24,8 +28,9 @@ public final class ConfigServer {
     if (server == null) {
       server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 0);
       server.createContext("/", exchange -> {
-        System.out.println("config server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-            + exchange.getProtocol());
+        String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getProtocol();
+        requests.add(line);
+        System.out.println("config server: " + line);
         byte[] answer = body;
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, answer.length);
