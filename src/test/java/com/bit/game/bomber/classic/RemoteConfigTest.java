@@ -34,10 +34,6 @@ import com.onesignal.OneSignal;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.banner.Banner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -70,18 +66,11 @@ public class RemoteConfigTest {
   }
 
   static JSONObject config() throws Exception {
-    return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/config.json")), StandardCharsets.UTF_8));
+    return GameHarness.sampleConfig();
   }
 
-  /** Starts the game with the server answering the config, or with no server for null. */
   void start(JSONObject config) throws Exception {
-    ConfigServer.stop();
-    if (config != null) {
-      Path file = Files.createTempFile("config", ".json");
-      Files.write(file, config.toString().getBytes(StandardCharsets.UTF_8));
-      ConfigServer.start(file);
-    }
-    harness = new GameHarness();
+    harness = GameHarness.start(config);
   }
 
   static Object ticker() {

@@ -10,10 +10,18 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 import com.bit.game.bomber.classic.config.RemoteConfig;
+import com.bit.game.bomber.classic.host.ConfigServer;
 import com.bit.game.bomber.classic.host.ShadowAndroidApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +51,22 @@ public final class GameHarness {
     ShadowAndroidApplication shadow = Shadow.extract(activity);
     game = (BomberGame) shadow.listener;
     waitFor(() -> game.getScreen() != null);
+  }
+
+  /** The sample config that the stand-in server serves at start. */
+  public static JSONObject sampleConfig() throws Exception {
+    return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/config.json")), StandardCharsets.UTF_8));
+  }
+
+  /** Starts the game with the stand-in server answering the config, or with no server for null. */
+  public static GameHarness start(JSONObject config) throws Exception {
+    ConfigServer.stop();
+    if (config != null) {
+      Path file = Files.createTempFile("config", ".json");
+      Files.write(file, config.toString().getBytes(StandardCharsets.UTF_8));
+      ConfigServer.start(file);
+    }
+    return new GameHarness();
   }
 
   /** Runs the main looper until the condition holds; fails after ten seconds. */

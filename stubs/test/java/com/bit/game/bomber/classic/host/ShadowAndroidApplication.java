@@ -21,9 +21,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Stand-in for the device side of libGDX's Android backend (EGL, the GL surface, sensors), which
- * can't run under Robolectric: the game runs on libGDX's headless loop with a stand-in GL, and the
- * activity's lifecycle reaches it as the backend's would.
+ * Stand-in for the device side of libGDX's Android backend (EGL, the GL surface, touch, sound),
+ * which can't run under Robolectric: the game runs on libGDX's headless loop with a stand-in GL
+ * and device, and the activity's lifecycle reaches it as the backend's would.
  */
 @Implements(AndroidApplication.class)
 public class ShadowAndroidApplication extends ShadowActivity {
@@ -52,7 +52,14 @@ public class ShadowAndroidApplication extends ShadowActivity {
     // the headless backend keeps preferences below the user's home
     headless.preferencesDirectory = Paths.get(System.getProperty("user.home")).toAbsolutePath()
         .relativize(preferences.toPath().toAbsolutePath()).toString();
-    application = new HeadlessApplication(listener, headless);
+    application = new HeadlessApplication(listener, headless) {
+      @Override
+      protected void mainLoop() {
+        Gdx.input = StandInDevice.input();
+        Gdx.audio = StandInDevice.audio();
+        super.mainLoop();
+      }
+    };
   }
 
   @Implementation
