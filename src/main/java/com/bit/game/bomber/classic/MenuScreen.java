@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -21,7 +21,7 @@ import com.bit.game.bomber.classic.config.RemoteConfig;
  * The menu: PLAY, SOUND ON/OFF and, while the config lists other games, MORE GAMES. Back is not
  * caught here, so it reaches MainActivity's exit dialog.
  */
-public final class MenuScreen implements Screen, InputProcessor {
+public final class MenuScreen extends InputAdapter implements Screen {
   public final Rectangle play = new Rectangle(3.0F, 3.8F, 4.0F, 1.0F);
   public final Rectangle sound = new Rectangle(3.0F, 2.4F, 4.0F, 1.0F);
   public final Rectangle moreGames = new Rectangle(3.0F, 1.0F, 4.0F, 1.0F);
@@ -132,40 +132,5 @@ public final class MenuScreen implements Screen, InputProcessor {
 
   @Override
   public final void dispose() {
-  }
-
-  @Override
-  public final boolean keyDown(int keycode) {
-    return false;
-  }
-
-  @Override
-  public final boolean keyUp(int keycode) {
-    return false;
-  }
-
-  @Override
-  public final boolean keyTyped(char character) {
-    return false;
-  }
-
-  @Override
-  public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
-    return true;
-  }
-
-  @Override
-  public final boolean touchDragged(int screenX, int screenY, int pointer) {
-    return false;
-  }
-
-  @Override
-  public final boolean mouseMoved(int screenX, int screenY) {
-    return false;
-  }
-
-  @Override
-  public final boolean scrolled(float amountX, float amountY) {
-    return false;
   }
 }

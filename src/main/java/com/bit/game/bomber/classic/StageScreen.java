@@ -2,7 +2,7 @@ package com.bit.game.bomber.classic;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
@@ -38,7 +38,7 @@ import java.util.Arrays;
  * Plays the saved stage: runs the board each frame, draws it with the on-screen controls, and
  * moves on when the player wins or dies.
  */
-public final class StageScreen implements Screen, InputProcessor, GameListener {
+public final class StageScreen extends InputAdapter implements Screen, GameListener {
   static final String[] WORDS = { "LEFT", "RIGHT", "UP", "DOWN", "BOMB", "DETONATOR" };
   public static float controlSize = 1.2F;
   public final StageBoard world;
@@ -313,30 +313,5 @@ public final class StageScreen implements Screen, InputProcessor, GameListener {
 
   @Override
   public final void dispose() {
-  }
-
-  @Override
-  public final boolean keyDown(int keycode) {
-    return true;
-  }
-
-  @Override
-  public final boolean keyTyped(char character) {
-    return false;
-  }
-
-  @Override
-  public final boolean touchDragged(int screenX, int screenY, int pointer) {
-    return false;
-  }
-
-  @Override
-  public final boolean mouseMoved(int screenX, int screenY) {
-    return false;
-  }
-
-  @Override
-  public final boolean scrolled(float amountX, float amountY) {
-    return false;
   }
 }
