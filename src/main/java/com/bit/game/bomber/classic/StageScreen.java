@@ -283,7 +283,7 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
   public final void resize(int width, int height) {
     this.width = width;
     this.height = height;
-    font.getData().setScale(virtualHeight / Math.max(height, 1) * 1.2F);
+    font.getData().setScale(virtualHeight / Math.max(height, 1) * 0.7F);
   }
 
   @Override

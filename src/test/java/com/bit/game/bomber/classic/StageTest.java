@@ -197,6 +197,7 @@ public class StageTest {
     frames(1, 0.1F);
     assertEquals(5.31F, world.player.getPosition().x, 0.001F);
     assertEquals(Player.PlayerState.IDLE, world.player.getState());
+    assertFalse(world.player.isPressed(Player.Direction.RIGHT));
     touch(LEFT, true);
     frames(60, 1 / 60F);
     assertEquals(5.0F, world.player.getPosition().x, 0.1F);

@@ -435,7 +435,7 @@ public final class StageBoard {
 		}
 
 		// Pillars go on every even x and even y inside the border. Since x 4 is also the border
-		// column, those cells get another HardBrick at the same place.
+		// column, those cells get another SolidTile at the same place.
 		for (int x = edgeMargin; x < width - edgeMargin; x++) {
 			for (int y = 1; y < height - 1; y++) {
 				if (x % 2 == 0 && y % 2 == 0) {
