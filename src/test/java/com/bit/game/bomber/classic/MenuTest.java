@@ -25,14 +25,11 @@ import com.bit.game.bomber.classic.adapter.GameOverScreen;
 import com.bit.game.bomber.classic.config.RemoteConfig;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.host.ConfigServer;
-import com.bit.game.bomber.classic.host.ShadowAndroidApplication;
 import com.bit.game.bomber.classic.host.StandInDevice;
 import com.pixel.game.bomberman.classic.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,21 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The menu, the more-games list, the exit dialog and the game over screen, from the start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-  GameHarness harness;
-
-  @Before
-  public void fresh() {
-    ShadowAndroidApplication.preferences = ShadowAndroidApplication.newFolder();
-    ConfigServer.requests.clear();
-  }
-
-  @After
-  public void stop() {
-    harness.stop();
-    ConfigServer.stop();
-  }
-
+public class MenuTest extends GameTest {
   static JSONObject game(String name, String packageName) throws Exception {
     return new JSONObject().put("icon", "http://bomber.example:8080/" + name + ".png").put("name", name)
         .put("packageName", packageName);

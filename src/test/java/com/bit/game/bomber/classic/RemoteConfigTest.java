@@ -37,8 +37,6 @@ import com.startapp.android.publish.banner.Banner;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,21 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
  * it sets up.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteConfigTest {
-  GameHarness harness;
-
-  @Before
-  public void fresh() {
-    ShadowAndroidApplication.preferences = ShadowAndroidApplication.newFolder();
-    ConfigServer.requests.clear();
-  }
-
-  @After
-  public void stop() {
-    harness.stop();
-    ConfigServer.stop();
-  }
-
+public class RemoteConfigTest extends GameTest {
   static JSONObject config() throws Exception {
     return GameHarness.sampleConfig();
   }

@@ -26,7 +26,6 @@ import com.bit.game.bomber.classic.entity.ExplosionPiece;
 import com.bit.game.bomber.classic.entity.HardBrick;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
-import com.bit.game.bomber.classic.host.ShadowAndroidApplication;
 import com.bit.game.bomber.classic.powerup.BombItem;
 import com.bit.game.bomber.classic.powerup.BombPassItem;
 import com.bit.game.bomber.classic.powerup.DetonatorItem;
@@ -40,7 +39,6 @@ import com.bit.game.bomber.classic.powerup.WallPassItem;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,21 +49,14 @@ import org.robolectric.RobolectricTestRunner;
  * stage screen's controls and frames.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StageTest {
+public class StageTest extends GameTest {
   static final int LEFT = 0, RIGHT = 1, UP = 2, BOMB = 4, DETONATOR = 5;
-  GameHarness harness;
   StageScreen stage;
   StageBoard world;
 
   @Before
   public void start() {
-    ShadowAndroidApplication.preferences = ShadowAndroidApplication.newFolder();
     harness = new GameHarness();
-  }
-
-  @After
-  public void stop() {
-    harness.stop();
   }
 
   /** Saves the stage and stats, then builds the stage screen, which the test drives frame by frame. */

@@ -9,7 +9,6 @@ import com.bit.game.bomber.classic.enemy.Enemy;
 import com.bit.game.bomber.classic.entity.Block;
 import com.bit.game.bomber.classic.entity.Brick;
 import com.bit.game.bomber.classic.entity.StageBoard;
-import com.bit.game.bomber.classic.host.ShadowAndroidApplication;
 import com.bit.game.bomber.classic.powerup.DoorItem;
 import com.bit.game.bomber.classic.powerup.FlamesItem;
 import com.bit.game.bomber.classic.powerup.HiddenObject;
@@ -19,37 +18,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends GameTest {
 
   @Test
   public void startShowsTheMenuAndPlayStartsTheSavedStage() {
-    ShadowAndroidApplication.preferences = ShadowAndroidApplication.newFolder();
-    GameHarness harness = new GameHarness();
-    try {
-      assertSame(harness.game.menuScreen, harness.game.getScreen());
-      harness.tapMenu(harness.game.menuScreen.play);
-      GameHarness.waitFor(() -> harness.game.getScreen() instanceof StageScreen);
-      StageBoard world = ((StageScreen) harness.game.getScreen()).world;
-      harness.onGameThread(() -> {
-        assertEquals("1", harness.game.getPreferences().getString("stage"));
-        assertEquals(6, world.getEnemies().size);
-        for (Enemy enemy : world.getEnemies()) {
-          assertTrue(enemy instanceof BalloomEnemy);
+    harness = new GameHarness();
+    assertSame(harness.game.menuScreen, harness.game.getScreen());
+    harness.tapMenu(harness.game.menuScreen.play);
+    GameHarness.waitFor(() -> harness.game.getScreen() instanceof StageScreen);
+    StageBoard world = ((StageScreen) harness.game.getScreen()).world;
+    harness.onGameThread(() -> {
+      assertEquals("1", harness.game.getPreferences().getString("stage"));
+      assertEquals(6, world.getEnemies().size);
+      for (Enemy enemy : world.getEnemies()) {
+        assertTrue(enemy instanceof BalloomEnemy);
+      }
+      assertEquals(5.01F, world.player.getPosition().x, 0.0001F);
+      assertEquals(1.01F, world.player.getPosition().y, 0.0001F);
+      assertTrue(world.getItems().get(0) instanceof DoorItem);
+      assertTrue(world.getItems().get(1) instanceof FlamesItem);
+      for (HiddenObject item : world.getItems()) {
+        boolean covered = false;
+        for (Block tile : world.getTiles()) {
+          covered |= tile instanceof Brick && tile.getPosition().equals(item.getPosition());
         }
-        assertEquals(5.01F, world.player.getPosition().x, 0.0001F);
-        assertEquals(1.01F, world.player.getPosition().y, 0.0001F);
-        assertTrue(world.getItems().get(0) instanceof DoorItem);
-        assertTrue(world.getItems().get(1) instanceof FlamesItem);
-        for (HiddenObject item : world.getItems()) {
-          boolean covered = false;
-          for (Block tile : world.getTiles()) {
-            covered |= tile instanceof Brick && tile.getPosition().equals(item.getPosition());
-          }
-          assertTrue(covered);
-        }
-      });
-    } finally {
-      harness.stop();
-    }
+        assertTrue(covered);
+      }
+    });
   }
 }

@@ -12,7 +12,6 @@ public class AdView extends View {
 	private String adUnitId;
 	private AdSize adSize = AdSize.SMART_BANNER;
 	private AdListener listener;
-	private boolean loaded;
 
 	public AdView(Context context) {
 		super(context);
@@ -41,19 +40,8 @@ public class AdView extends View {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				loaded = adUnitId != null && adUnitId.length() > 0;
-				if (listener != null) {
-					if (loaded) {
-						listener.onAdLoaded();
-					} else {
-						listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-					}
-				}
+				AdRequest.load(adUnitId, listener);
 			}
 		});
-	}
-
-	public boolean isLoaded() {
-		return loaded;
 	}
 }

@@ -25,14 +25,7 @@ public final class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = adUnitId != null && adUnitId.length() > 0;
-		if (listener != null) {
-			if (loaded) {
-				listener.onAdLoaded();
-			} else {
-				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-			}
-		}
+		loaded = AdRequest.load(adUnitId, listener);
 	}
 
 	public boolean isLoaded() {
