@@ -43,6 +43,9 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
   public static float controlSize = 1.2F;
   public final StageBoard world;
   public final PlayerController controller;
+  private final String stage;
+  // left, right, up, down, bomb, detonator
+  private final Rectangle[] controls = new Rectangle[WORDS.length];
   public boolean soundOn;
   float virtualWidth = 32.0F;
   float virtualHeight = 14.0F;
@@ -62,6 +65,13 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
     this.game = game;
     world = new StageBoard(game.getPreferences());
     controller = new PlayerController(world, this);
+    stage = game.getPreferences().getString("stage");
+    Corners corners = world.getControls();
+    Vector2[] at = { corners.bottomLeft, corners.bottomRight, corners.left, corners.right,
+        world.getBombSlots().velocity, world.getBombSlots().target };
+    for (int i = 0; i < at.length; i++) {
+      controls[i] = new Rectangle(at[i].x, at[i].y, controlSize, controlSize);
+    }
   }
 
   @Override
@@ -155,11 +165,11 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
     world.player.getFrame();
     drawAt(player, world.player.getPosition());
     for (int i = 0; i < WORDS.length; i++) {
-      MenuScreen.drawButton(batch, font, button, control(i), WORDS[i]);
+      MenuScreen.drawButton(batch, font, button, controls[i], WORDS[i]);
     }
     // a negative banner offset moves the line down, clear of a banner at the top
     float offset = LayoutConfig.bannerOffset * virtualHeight / Math.max(height, 1);
-    font.draw(batch, "STAGE " + game.getPreferences().getString("stage") + "   POINTS " + world.points
+    font.draw(batch, "STAGE " + stage + "   POINTS " + world.points
         + "   TIME " + world.timeLeft, 5.0F, virtualHeight - 0.2F + offset);
     batch.end();
   }
@@ -170,15 +180,11 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
 
   /** The area of control i: left, right, up, down, bomb, detonator. */
   final Rectangle control(int i) {
-    Corners controls = world.getControls();
-    Vector2[] at = { controls.bottomLeft, controls.bottomRight, controls.left, controls.right,
-        world.getBombSlots().velocity, world.getBombSlots().target };
-    return new Rectangle(at[i].x, at[i].y, controlSize, controlSize);
+    return controls[i];
   }
 
   private void win() {
     Preferences prefs = game.getPreferences();
-    String stage = prefs.getString("stage");
     boolean last = !stage.matches("\\d+") || Integer.parseInt(stage) >= 50;
     prefs.putString("stage", last ? "1" : String.valueOf(Integer.parseInt(stage) + 1));
     prefs.putInteger("points", world.points);
@@ -195,7 +201,7 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
   public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
     Vector3 touch = MenuScreen.unproject(camera, screenX, screenY, width, height);
     for (int i = 0; i < WORDS.length; i++) {
-      if (control(i).contains(touch.x, touch.y)) {
+      if (controls[i].contains(touch.x, touch.y)) {
         press(i, pointer);
       }
     }
