@@ -102,7 +102,7 @@ public abstract class Enemy {
 		int enemyX = Math.round(position.x);
 		int enemyY = Math.round(position.y);
 
-		// Near a cell boundary means the part of position.g past its truncated value is under two
+		// Near a cell boundary means the part of position.x past its truncated value is under two
 		// frames of travel. Example: dt 0.016 at speed 2.5 gives 0.08. Otherwise the NPC first
 		// slides back toward the rounded column.
 		boolean onBlockX = false;

@@ -160,7 +160,7 @@ public final class StageBoard {
 
 		tiles.removeValue(old, true);
 		
-		// The row index comes from position.h and the column from position.g, matching updateGrid.
+		// The row index comes from position.y and the column from position.x, matching updateGrid.
 		grid[(int)old.getPosition().y][(int)old.getPosition().x] = 0;
 
 	}
