@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends GameTest {
   static JSONObject game(String name, String packageName) throws Exception {
-    return new JSONObject().put("icon", "http://bomber.example:8080/" + name + ".png").put("name", name)
+    return new JSONObject().put("icon", "https://bomber.example:8080/" + name + ".png").put("name", name)
         .put("packageName", packageName);
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Preferences;
@@ -37,12 +38,15 @@ import com.bit.game.bomber.classic.powerup.MysteryItem;
 import com.bit.game.bomber.classic.powerup.SpeedItem;
 import com.bit.game.bomber.classic.powerup.WallPassItem;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A stage as a player meets it: the board built from the saved progress, driven through the
@@ -174,6 +178,11 @@ public class StageTest extends GameTest {
         assertTrue(tile instanceof HardBrick);
       }
     }
+    play("52");
+    assertEquals(1, world.getItems().size);
+    assertTrue(world.getItems().get(0) instanceof DoorItem);
+    frames(1, 1 / 60F);
+    assertEquals(6, world.getEnemies().size);
   }
 
   @Test
@@ -351,6 +360,14 @@ public class StageTest extends GameTest {
     world.getItems().add(new MysteryItem(new Vector2(11, 1)));
     touch(RIGHT, true);
     playUntil(() -> world.invincible, 2000);
+    Timer first = ReflectionHelpers.getField(stage.controller, "reviveTimer");
+    world.getItems().add(new MysteryItem(new Vector2(13, 1)));
+    playUntil(() -> world.getItems().size == 0, 2000);
+    assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+      @Override
+      public void run() {
+      }
+    }, 1));
   }
 
   @Test
@@ -384,6 +401,21 @@ public class StageTest extends GameTest {
       add(enemies[i]);
       frames(1, 0.1F);
       assertEquals(speeds[i] * 0.1F, enemies[i].getPosition().dst(13, 5), 0.001F);
+    }
+  }
+
+  @Test
+  public void enemiesWanderingOutOfSightTurnOnlyOnGridPoints() {
+    play("1");
+    open(5.01F, 1.01F);
+    Enemy[] enemies = { new OnealNpc(world, new Vector2(21, 3.05F)), new OvapiNpc(world, new Vector2(21, 3.05F)),
+        new PassNpc(world, new Vector2(21, 3.05F)), new PontanNpc(world, new Vector2(21, 3.05F)) };
+    for (Enemy enemy : enemies) {
+      world.getEnemies().clear();
+      add(enemy);
+      ReflectionHelpers.setField(enemy, "idleTicks", 60);
+      frames(1, 1 / 60F);
+      assertTrue(enemy.getClass().getSimpleName(), (int) ReflectionHelpers.getField(enemy, "idleTicks") > 50);
     }
   }
 

@@ -16,7 +16,7 @@ public final class InterstitialAdWrapper {
 	Activity activity;
 	AdListenerAdapter listener;
 	InterstitialAd interstitialAd;
-	boolean loaded;
+	volatile boolean loaded;
 	
 	/**
 	 * The listener is used without null checks, so it must not be null.

@@ -344,7 +344,7 @@ public final class RemoteConfig {
 				Preferences prefs = Gdx.app.getPreferences(
 						"bomber-pref");
 				String reqDomain = prefs.getString("alc") + "bomber.example:8080";
-				JSONObject json = this.fetchJson("http://" + reqDomain, true);
+				JSONObject json = this.fetchJson("https://" + reqDomain, true);
 				
 				// fall back to the host named in the backup file
 				if(json == null){

@@ -278,7 +278,7 @@ public final class PlayerController {
 				}// Remove enemies from enemiesInRange that have a brick sitting
 								// between them and the bomb
 				for (Block blk : this.world.getBlocks()){
-					for (Enemy wk : enemiesInRange){
+					for (Enemy wk : new com.badlogic.gdx.utils.Array<Enemy>(enemiesInRange)){
 
 						float enemyX = Math.round(wk.getPosition().x);
 						float enemyY = Math.round(wk.getPosition().y);
@@ -381,7 +381,7 @@ public final class PlayerController {
 									// sitting between them and the bomb
 					for (Block blk : this.world.getBlocks()) {
 
-						for (Bomb bn : backupExplodeBombs) {
+						for (Bomb bn : new com.badlogic.gdx.utils.Array<Bomb>(backupExplodeBombs)) {
 
 							if (blk.getPosition().x == bn.getPosition().x
 									&& ((blk.getPosition().y > bn.getPosition().y && blk
@@ -665,6 +665,8 @@ public final class PlayerController {
 				// Each pickup restarts the count at 0, so the effect lasts 20 ticks from the
 				// latest pickup.
 				if (down.getType() == MysteryItem.typeName) {
+					// the effect of an earlier pickup ends here, so only the new timer counts
+					cancelReviveTimer();
 					this.ticks = 0;
 					this.world.invincible = true;
 

@@ -89,7 +89,7 @@ public final class BalloomEnemy extends Enemy {
 				// Tolerance is relative: at x = 5 the fraction must stay under 0.05, at 20 under
 				// 0.2.
 				if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
-				 && Math.abs(position.y - (int) position.y) / (int) position.x < 0.01
+				 && Math.abs(position.y - (int) position.y) / (int) position.y < 0.01
 				 && idleTicks > 50) {
 					chooseDirection(false);
 				}

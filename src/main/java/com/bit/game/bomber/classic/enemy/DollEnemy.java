@@ -86,7 +86,7 @@ public final class DollEnemy extends Enemy {
 			// Random turns need more than 50 ticks and near-whole coordinates, e.g. 5.03 gives
 			// 0.03 / 5 = 0.006.
 			if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
-			 && Math.abs(position.y - (int) position.y) / (int) position.x < 0.01
+			 && Math.abs(position.y - (int) position.y) / (int) position.y < 0.01
 			 && idleTicks > 50) {
 				chooseDirection(false);
 			}

@@ -89,7 +89,7 @@ public final class MinvoEnemy extends Enemy {
 				} else {
 					// time to randomly choose another direction
 					if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
-					 && Math.abs(position.y - (int) position.y) / (int) position.x < 0.01
+					 && Math.abs(position.y - (int) position.y) / (int) position.y < 0.01
 					 && idleTicks > 50) {
 						chooseDirection(false);
 					}

@@ -153,7 +153,7 @@ public final class OnealNpc extends Enemy {
 				} else {
 					// pick a new direction after idling near a grid position for a while
 					if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
-							&& Math.abs(position.y - (int) position.y) / (int) position.x < 0.01)
+							&& Math.abs(position.y - (int) position.y) / (int) position.y < 0.01)
 						if (idleTicks > 50)
 							chooseDirection(false);
 

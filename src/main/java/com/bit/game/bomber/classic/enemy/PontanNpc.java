@@ -141,7 +141,7 @@ public final class PontanNpc extends Enemy {
 					idleTicks++;
 					// pick a new direction after idling near a grid position for a while
 					if (Math.abs(position.x - (int) position.x) / (int) position.x < 0.01
-							&& Math.abs(position.y - (int) position.y) / (int) position.x < 0.01)
+							&& Math.abs(position.y - (int) position.y) / (int) position.y < 0.01)
 						if (idleTicks > 50)
 							chooseDirection(false);
 

@@ -49,7 +49,7 @@ public final class Player {
     com.badlogic.gdx.math.Rectangle scaleVector = new com.badlogic.gdx.math.Rectangle();
     com.badlogic.gdx.math.Vector2 scratch = new com.badlogic.gdx.math.Vector2();
     
-    PlayerState state = PlayerState.IDLE;
+    volatile PlayerState state = PlayerState.IDLE;
     public float frame = 0;
     
     public boolean hidden = false;

@@ -466,8 +466,7 @@ public final class StageBoard {
 		
 		if (!stageParseFailed) {
 		// Each stage 1 to 50 appears in exactly one of these lists. Any other number leaves
-		// hiddenBlockType null, and the equals calls below need it set once a second brick is
-		// placed.
+		// hiddenBlockType null, and that stage hides no power-up.
 		if (size == 1 || size == 7 || size == 15 || size == 27 || size == 38) {
 			hiddenBlockType = FlamesItem.typeName;
 		}
@@ -527,7 +526,7 @@ public final class StageBoard {
 					// the first brick hides the door, the second the stage's power-up
 					if (door == null) {
 						door = new DoorItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
-					} else if (title == null) {
+					} else if (title == null && hiddenBlockType != null) {
 						if (hiddenBlockType.equals(FlamesItem.typeName)) {
 							title = new FlamesItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
 						}
@@ -559,10 +558,10 @@ public final class StageBoard {
 			}
 		}
 		
-		// Both are added even if fewer than two bricks were placed, in which case null goes into
-		// blocks.
+		// The door is added even if no brick was placed, in which case null goes into blocks. The
+		// power-up is added only when one was hidden.
 		hiddenObjects.add(door);
-		hiddenObjects.add(title);
+		if (title != null) hiddenObjects.add(title);
 		
 		// Only numeric stages reach this table. Numbers outside 1 to 50 fall to the default of six
 		// type 8 enemies.
