@@ -8,6 +8,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.bit.game.bomber.classic.BomberGame;
 import com.bit.game.bomber.classic.config.RemoteConfig;
 
@@ -15,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class GameOverScreen implements Screen, InputProcessor {
-  public Map<String, com.badlogic.gdx.graphics.g2d.TextureRegion> regions;
+  public Map<String, TextureRegion> regions;
   public float scaleX;
 
   public float scaleY;

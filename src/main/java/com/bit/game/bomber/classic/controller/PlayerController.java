@@ -1,6 +1,7 @@
 package com.bit.game.bomber.classic.controller;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.bit.game.bomber.classic.listener.GameListener;
 import com.bit.game.bomber.classic.entity.Block;
 import com.bit.game.bomber.classic.entity.Bomb;
@@ -252,7 +253,7 @@ public final class PlayerController {
 			if (b.state == Bomb.BombState.BOOM) {
 
 				// Enemies in range of the bomb
-				com.badlogic.gdx.utils.Array<Enemy> enemiesInRange = new com.badlogic.gdx.utils.Array<Enemy>();
+				Array<Enemy> enemiesInRange = new Array<Enemy>();
 
 				// Copy all enemies in the range to an array to be removed later
 				float bombX = b.getPosition().x;
@@ -278,7 +279,7 @@ public final class PlayerController {
 				}// Remove enemies from enemiesInRange that have a brick sitting
 								// between them and the bomb
 				for (Block blk : this.world.getBlocks()){
-					for (Enemy wk : new com.badlogic.gdx.utils.Array<Enemy>(enemiesInRange)){
+					for (Enemy wk : new Array<Enemy>(enemiesInRange)){
 
 						float enemyX = Math.round(wk.getPosition().x);
 						float enemyY = Math.round(wk.getPosition().y);
@@ -359,7 +360,7 @@ public final class PlayerController {
 					// Bombs on the same row or column within range, and not shielded by a block,
 					// are set to BOOM so they chain. The bomb itself is never collected because i
 					// starts at 1.
-					com.badlogic.gdx.utils.Array<Bomb> backupExplodeBombs = new com.badlogic.gdx.utils.Array<Bomb>();
+					Array<Bomb> backupExplodeBombs = new Array<Bomb>();
 
 					// Copy all bombs in the range to an array to be exploded
 					// later
@@ -381,7 +382,7 @@ public final class PlayerController {
 									// sitting between them and the bomb
 					for (Block blk : this.world.getBlocks()) {
 
-						for (Bomb bn : new com.badlogic.gdx.utils.Array<Bomb>(backupExplodeBombs)) {
+						for (Bomb bn : new Array<Bomb>(backupExplodeBombs)) {
 
 							if (blk.getPosition().x == bn.getPosition().x
 									&& ((blk.getPosition().y > bn.getPosition().y && blk
@@ -406,13 +407,13 @@ public final class PlayerController {
 					}
 				}
 				// copy out bomb pieces
-				com.badlogic.gdx.utils.Array<ExplosionPiece> e = new com.badlogic.gdx.utils.Array<ExplosionPiece>();
+				Array<ExplosionPiece> e = new Array<ExplosionPiece>();
 				// The centre piece is always added, even when every arm is blocked.
 				e.add(new ExplosionPiece(new Vector2(b.getPosition().x,
 						b.getPosition().y), ExplosionPiece.Direction.MIDDLE));
 
 				// Collect all bricks in range for this bomb
-				com.badlogic.gdx.utils.Array<Block> safeBricks2 = new com.badlogic.gdx.utils.Array<Block>();
+				Array<Block> safeBricks2 = new Array<Block>();
 
 				// Copy all bricks in the range to an array to be removed later
 				for (int i = 1; i <= b.range; i++) {

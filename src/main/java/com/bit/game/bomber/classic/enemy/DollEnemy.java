@@ -1,5 +1,6 @@
 package com.bit.game.bomber.classic.enemy;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
@@ -24,7 +25,7 @@ public final class DollEnemy extends Enemy {
 		switch (state) {
 			case NONE:
 				// Unlike Balloom, this counter only advances while alive; DYING adds its own step.
-				animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+				animTime += Gdx.graphics.getDeltaTime();
 				if (direction == Direction.LEFT) {
 					if (animTime > .5)
 						animTime = 0f;

@@ -1,5 +1,6 @@
 package com.bit.game.bomber.classic.enemy;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
@@ -22,7 +23,7 @@ public final class MinvoEnemy extends Enemy {
 	public final float getAnimTime() {
 		switch (state) {
 			case NONE:
-				animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+				animTime += Gdx.graphics.getDeltaTime();
 				if (direction == Direction.LEFT) {
 					if (animTime > 1)
 						animTime = 0f;

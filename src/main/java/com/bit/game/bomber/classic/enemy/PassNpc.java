@@ -1,5 +1,6 @@
 package com.bit.game.bomber.classic.enemy;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
@@ -60,7 +61,7 @@ public final class PassNpc extends Enemy {
 		// wrap at 2.
 		switch (buildStateMap()[state.ordinal()]) {
 			case 1: {
-				animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+				animTime += Gdx.graphics.getDeltaTime();
 				if (direction == Direction.LEFT) {
 					if (animTime > 1.0f) {
 						animTime = 0.0f;

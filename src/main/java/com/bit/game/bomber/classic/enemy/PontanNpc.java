@@ -1,5 +1,6 @@
 package com.bit.game.bomber.classic.enemy;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.entity.Player;
 import com.bit.game.bomber.classic.entity.StageBoard;
@@ -59,7 +60,7 @@ public final class PontanNpc extends Enemy {
 
 		switch (buildStateMap()[state.ordinal()]) {
 			case 1: {
-				animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+				animTime += Gdx.graphics.getDeltaTime();
 				// In NONE, animTime loops over 0..0.6 whatever the direction.
 				if (animTime > 0.6f) {
 					animTime = 0.0f;

@@ -1,5 +1,7 @@
 package com.bit.game.bomber.classic.entity;
 
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * A tile of the board. Bricks can be blasted; a hard brick never changes.
  */
@@ -8,16 +10,16 @@ public class Block {
 		NONE, DESTROYING, DESTROYED
 	}
 
-	public com.badlogic.gdx.math.Vector2 position;
+	public Vector2 position;
 	protected String kind = "Block";
 	protected float destroyTime = 0;
 	protected BlockState state = BlockState.NONE;
 
-	public Block(com.badlogic.gdx.math.Vector2 position) {
+	public Block(Vector2 position) {
 		this.position = position;
 	}
 
-	public final com.badlogic.gdx.math.Vector2 getPosition() {
+	public final Vector2 getPosition() {
 		return position;
 	}
 

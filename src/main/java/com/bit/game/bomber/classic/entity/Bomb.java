@@ -1,5 +1,7 @@
 package com.bit.game.bomber.classic.entity;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.controller.PlayerController;
 
 import java.util.Timer;
@@ -14,9 +16,9 @@ public final class Bomb {
 	public static float scale = 1f;
 	public static String typeName = "Bomb";
 	// location
-	public com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
+	public Vector2 position = new Vector2();
 	
-	protected com.badlogic.gdx.math.Rectangle velocity = new com.badlogic.gdx.math.Rectangle();
+	protected Rectangle velocity = new Rectangle();
 	public int range;
 	// state of a bomb indicates if exploded already or not
 	public BombState state;
@@ -32,7 +34,7 @@ public final class Bomb {
 		BOOM
 	}
 	
-	public Bomb(com.badlogic.gdx.math.Vector2 position, boolean timed, int range) {
+	public Bomb(Vector2 position, boolean timed, int range) {
 
 		this.range = range;
 		state = BombState.NONE;
@@ -79,7 +81,7 @@ public final class Bomb {
 		this.state = state;
 	}
 	
-	public final com.badlogic.gdx.math.Vector2 getPosition() {
+	public final Vector2 getPosition() {
 		return position;
 	}
 	

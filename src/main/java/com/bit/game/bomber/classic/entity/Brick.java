@@ -1,9 +1,11 @@
 package com.bit.game.bomber.classic.entity;
 
+import com.badlogic.gdx.math.Vector2;
+
 public final class Brick extends Block {
 	public static String spritePath = "images/BrickSprite.png";
 	public static String typeName = "Brick";
-	public Brick(com.badlogic.gdx.math.Vector2 position) {
+	public Brick(Vector2 position) {
 		super(position);
 		kind = "Brick";
 		this.destroyTime = 0;

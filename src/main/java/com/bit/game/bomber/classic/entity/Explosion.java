@@ -1,5 +1,7 @@
 package com.bit.game.bomber.classic.entity;
 
+import com.badlogic.gdx.utils.Array;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -14,14 +16,14 @@ public final class Explosion {
 	}
 	
 	// boom can have multiple parts
-	com.badlogic.gdx.utils.Array<ExplosionPiece> parts = new com.badlogic.gdx.utils.Array<ExplosionPiece>();
+	Array<ExplosionPiece> parts = new Array<ExplosionPiece>();
 	protected String kind;
 	public ExplosionState state;
 	
 	Timer timer;
 	TimerTask timerTask;
 	
-	public Explosion(com.badlogic.gdx.utils.Array<ExplosionPiece> parts) {
+	public Explosion(Array<ExplosionPiece> parts) {
 		
 		this.parts = parts;
 		this.kind = "Boom";
@@ -47,7 +49,7 @@ public final class Explosion {
     	return state;
     }
     
-    public final com.badlogic.gdx.utils.Array<ExplosionPiece> getPieces() {
+    public final Array<ExplosionPiece> getPieces() {
     	return parts;
     }
 }

@@ -1,5 +1,9 @@
 package com.bit.game.bomber.classic.entity;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * One part of an explosion. Its speed starts at a value picked by its direction.
  */
@@ -8,12 +12,12 @@ public final class ExplosionPiece {
 	public enum Direction {
 		MIDDLE, UP, DOWN, LEFT, RIGHT, HORIZONTAL, VERTICAL
 	}
-	protected com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
-	protected com.badlogic.gdx.math.Rectangle velocity = new com.badlogic.gdx.math.Rectangle();
+	protected Vector2 position = new Vector2();
+	protected Rectangle velocity = new Rectangle();
 	Direction direction;
 	public float speed;
 	
-	public ExplosionPiece(com.badlogic.gdx.math.Vector2 position, Direction direction) {
+	public ExplosionPiece(Vector2 position, Direction direction) {
 		this.position = position;
 		this.velocity.width = baseSpeed;
 		this.velocity.height = baseSpeed;
@@ -58,7 +62,7 @@ public final class ExplosionPiece {
     	this.direction = direction;
     	updateSpeed();
     }
-    public final com.badlogic.gdx.math.Vector2 getPosition() {
+    public final Vector2 getPosition() {
     	return this.position;
     }
     
@@ -66,7 +70,7 @@ public final class ExplosionPiece {
 	 * Accumulates into speed on each call, so the values above are only starting points.
 	 */
 	public final float advanceDistance() {
-		this.speed += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+		this.speed += Gdx.graphics.getDeltaTime();
 		return this.speed;
 	}
 }

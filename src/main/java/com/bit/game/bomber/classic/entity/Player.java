@@ -2,6 +2,8 @@ package com.bit.game.bomber.classic.entity;
 
 import android.util.Log;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.bit.game.bomber.classic.config.RemoteConfig;
 import com.bit.game.bomber.classic.powerup.BombItem;
 import com.bit.game.bomber.classic.powerup.BombPassItem;
@@ -42,12 +44,12 @@ public final class Player {
     private boolean controlsLocked = false;
     public boolean immune = false;
 
-    com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
-    com.badlogic.gdx.math.Vector2 gridPosition = new com.badlogic.gdx.math.Vector2();
+    Vector2 position = new Vector2();
+    Vector2 gridPosition = new Vector2();
     
-    com.badlogic.gdx.math.Vector2 velocityVector = new com.badlogic.gdx.math.Vector2();
-    com.badlogic.gdx.math.Rectangle scaleVector = new com.badlogic.gdx.math.Rectangle();
-    com.badlogic.gdx.math.Vector2 scratch = new com.badlogic.gdx.math.Vector2();
+    Vector2 velocityVector = new Vector2();
+    Rectangle scaleVector = new Rectangle();
+    Vector2 scratch = new Vector2();
     
     volatile PlayerState state = PlayerState.IDLE;
     public float frame = 0;
@@ -59,7 +61,7 @@ public final class Player {
 	Timer dyingTimer;
 	TimerTask dyingTask, deadTask;
 	
-    public Player(StageBoard level, com.badlogic.gdx.math.Vector2 position) {
+    public Player(StageBoard level, Vector2 position) {
     	this.level = level;
         // Must run before any direction lookup: Boolean unboxing of a missing key throws. NONE is
         // never put here, so isPressed(NONE) throws unless setDirection stored it first.
@@ -119,23 +121,23 @@ public final class Player {
         return this.frame;
     }
     
-    public final com.badlogic.gdx.math.Vector2 getPosition() {
+    public final Vector2 getPosition() {
     	return this.position;
     }
     
-    public final com.badlogic.gdx.math.Vector2 getGridPosition() {
+    public final Vector2 getGridPosition() {
     	return this.gridPosition;
     }
     
-    public final com.badlogic.gdx.math.Vector2 getVelocity() {
+    public final Vector2 getVelocity() {
     	return this.velocityVector;
     }
     
-    public final com.badlogic.gdx.math.Vector2 getAcceleration() {
+    public final Vector2 getAcceleration() {
     	return this.scratch;
     }
     
-    public final com.badlogic.gdx.math.Rectangle getScale() {
+    public final Rectangle getScale() {
     	return this.scaleVector;
     }
     

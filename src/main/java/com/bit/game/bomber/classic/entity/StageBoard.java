@@ -1,6 +1,8 @@
 package com.bit.game.bomber.classic.entity;
 
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.bit.game.bomber.classic.controller.Corners;
 import com.bit.game.bomber.classic.controller.Movable;
 import com.bit.game.bomber.classic.enemy.BalloomEnemy;
@@ -31,15 +33,15 @@ import java.util.Random;
  */
 public final class StageBoard {
 
-	com.badlogic.gdx.utils.Array<Bomb> bombs;
-	com.badlogic.gdx.utils.Array<HiddenObject> hiddenObjects;
-	com.badlogic.gdx.utils.Array<Block> tiles;
-	com.badlogic.gdx.utils.Array<Explosion> explosions;
+	Array<Bomb> bombs;
+	Array<HiddenObject> hiddenObjects;
+	Array<Block> tiles;
+	Array<Explosion> explosions;
 	/**
 	 * Filled with NpcBase instances by spawnNpcs and spawnEnemies, and countPickups reports its
 	 * size.
 	 */
-	com.badlogic.gdx.utils.Array<Enemy> pickups;
+	Array<Enemy> pickups;
 	
 	public Player player;
 	
@@ -79,17 +81,17 @@ public final class StageBoard {
 	public StageBoard(Preferences config) {
 				
 		bombSlots = new Movable( //
-				new com.badlogic.gdx.math.Vector2(0, 0), //
-				new com.badlogic.gdx.math.Vector2(config.getFloat("xbomb"), config.getFloat("ybomb")),
-				new com.badlogic.gdx.math.Vector2(config.getFloat("xdetonator"), config.getFloat("ydetonator")));
+				new Vector2(0, 0), //
+				new Vector2(config.getFloat("xbomb"), config.getFloat("ybomb")),
+				new Vector2(config.getFloat("xdetonator"), config.getFloat("ydetonator")));
 		
 		controls = new Corners( //
-				new com.badlogic.gdx.math.Vector2(config.getFloat("xl"), config.getFloat("yl")),
-				new com.badlogic.gdx.math.Vector2(config.getFloat("xr"), config.getFloat("yr")),
-				new com.badlogic.gdx.math.Vector2(config.getFloat("xu"), config.getFloat("yu")),
-				new com.badlogic.gdx.math.Vector2(config.getFloat("xd"), config.getFloat("yd")),
-				new com.badlogic.gdx.math.Vector2(config.getFloat("xbomb"), config.getFloat("ybomb")),
-				new com.badlogic.gdx.math.Vector2(config.getFloat("xdetonator"), config.getFloat("ydetonator")));
+				new Vector2(config.getFloat("xl"), config.getFloat("yl")),
+				new Vector2(config.getFloat("xr"), config.getFloat("yr")),
+				new Vector2(config.getFloat("xu"), config.getFloat("yu")),
+				new Vector2(config.getFloat("xd"), config.getFloat("yd")),
+				new Vector2(config.getFloat("xbomb"), config.getFloat("ybomb")),
+				new Vector2(config.getFloat("xdetonator"), config.getFloat("ydetonator")));
 		
 		height = 14;
 		
@@ -99,14 +101,14 @@ public final class StageBoard {
 		
 		timeLeft = config.getInteger("left");
 		
-		pickups = new com.badlogic.gdx.utils.Array<Enemy>();
+		pickups = new Array<Enemy>();
 		 
-		bombs = new com.badlogic.gdx.utils.Array<Bomb>();
-		explosions = new com.badlogic.gdx.utils.Array<Explosion>();
+		bombs = new Array<Bomb>();
+		explosions = new Array<Explosion>();
 		
-		hiddenObjects = new com.badlogic.gdx.utils.Array<HiddenObject>();
+		hiddenObjects = new Array<HiddenObject>();
 
-		tiles = new com.badlogic.gdx.utils.Array<Block>();
+		tiles = new Array<Block>();
 		
 		// stage "51" is set up without a generated board
 		if (!config.getString("stage").equals("51")) {
@@ -133,11 +135,11 @@ public final class StageBoard {
 		explosions.add(e);
 	}
 	
-	public final com.badlogic.gdx.utils.Array<Block> getBlocks() {
+	public final Array<Block> getBlocks() {
 		return tiles;
 	}
 
-	public final com.badlogic.gdx.utils.Array<HiddenObject> getItems() {
+	public final Array<HiddenObject> getItems() {
 		return hiddenObjects;
 	}
 
@@ -148,7 +150,7 @@ public final class StageBoard {
 		}
 	}
 
-	public final com.badlogic.gdx.utils.Array<Block> getTiles() {
+	public final Array<Block> getTiles() {
 		return tiles;
 	}
 
@@ -165,7 +167,7 @@ public final class StageBoard {
 
 	}
 
-	public final com.badlogic.gdx.utils.Array<Enemy> getEnemies() {
+	public final Array<Enemy> getEnemies() {
 		return pickups;
 	}
 
@@ -182,11 +184,11 @@ public final class StageBoard {
 		}
 	}
 
-	public final com.badlogic.gdx.utils.Array<Explosion> getExplosions() {
+	public final Array<Explosion> getExplosions() {
 		return explosions;
 	}
 
-	public final com.badlogic.gdx.utils.Array<Bomb> getBombs() {
+	public final Array<Bomb> getBombs() {
 		return bombs;
 	}
 	
@@ -199,7 +201,7 @@ public final class StageBoard {
 	}
 	
 	// Tops the enemy count up to eight, all spawned at the given position.
-	public final void dropItem(com.badlogic.gdx.math.Vector2 position) {
+	public final void dropItem(Vector2 position) {
 		// The stage must be numeric. A lettered stage code makes parseInt throw
 		// NumberFormatException, which this method does not catch.
 		int stage = Integer.parseInt(getStage());
@@ -237,41 +239,41 @@ public final class StageBoard {
 					switch(type) {
 					case 1:
 					{
-						pickups.add(new BalloomEnemy(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
+						pickups.add(new BalloomEnemy(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 2:
 					{
-						pickups.add(new OnealNpc(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
+						pickups.add(new OnealNpc(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 3:
 					{
-						pickups.add(new DollEnemy(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
+						pickups.add(new DollEnemy(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 4:
 					{
-						pickups.add(new MinvoEnemy(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));						
+						pickups.add(new MinvoEnemy(this, new Vector2(position.x, position.y)));						
 						break;
 					}					
 					case 5:
 					{
-						pickups.add(new KondoriaEnemy(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
+						pickups.add(new KondoriaEnemy(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 6:
 					{
-						pickups.add(new OvapiNpc(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
+						pickups.add(new OvapiNpc(this, new Vector2(position.x, position.y)));
 					}
 					case 7:
 					{
-						pickups.add(new PassNpc(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
+						pickups.add(new PassNpc(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 8:
 					{
-						pickups.add(new PontanNpc(this, new com.badlogic.gdx.math.Vector2(position.x, position.y)));
+						pickups.add(new PontanNpc(this, new Vector2(position.x, position.y)));
 						break;
 					}
 				}
@@ -314,7 +316,7 @@ public final class StageBoard {
 					// The third argument follows the same rule with the flames stat (stat 1 gives
 					// 2, or 3 with the flames power-up). The second argument is false exactly when
 					// detonate is allowed to fire.
-					bombs.add(new Bomb(new com.badlogic.gdx.math.Vector2(ofsX, ofsY),
+					bombs.add(new Bomb(new Vector2(ofsX, ofsY),
 							getStat("detonator") > 0 || powerUp == DetonatorItem.typeName ? false : true, getStat(FlamesItem.typeName) + 1
 									+ (powerUp == FlamesItem.typeName ? 1 : 0)));
 							
@@ -413,7 +415,7 @@ public final class StageBoard {
 		
 		// The player starts just right of the border column at x 4. Enemy spawn columns start at
 		// 10.
-		player = new Player(this, new com.badlogic.gdx.math.Vector2(5.01F, 1.01F));
+		player = new Player(this, new Vector2(5.01F, 1.01F));
 		player.setSpeedLevel(getStat("speed"));
 		player.setPassThrough(getStat("wallpass") > 0);
 		player.setControlsLocked(getStat("bombpass") > 0);
@@ -425,13 +427,13 @@ public final class StageBoard {
 		// 28 inclusive. The next loop adds columns x 4 and x 28 for y 0 to 12, so the corner cells
 		// appear twice in tiles.
 		for (int x = edgeMargin; x <= width - edgeMargin; x++) {
-			tiles.add(new HardBrick(new com.badlogic.gdx.math.Vector2(x, 0)));
-			tiles.add(new HardBrick(new com.badlogic.gdx.math.Vector2(x, height - 2)));
+			tiles.add(new HardBrick(new Vector2(x, 0)));
+			tiles.add(new HardBrick(new Vector2(x, height - 2)));
 		}
 
 		for (int y = 0; y < height - 1; y++) {
-			tiles.add(new HardBrick(new com.badlogic.gdx.math.Vector2(edgeMargin, y)));
-			tiles.add(new HardBrick(new com.badlogic.gdx.math.Vector2(width - edgeMargin, y)));
+			tiles.add(new HardBrick(new Vector2(edgeMargin, y)));
+			tiles.add(new HardBrick(new Vector2(width - edgeMargin, y)));
 		}
 
 		// Pillars go on every even x and even y inside the border. Since x 4 is also the border
@@ -440,7 +442,7 @@ public final class StageBoard {
 			for (int y = 1; y < height - 1; y++) {
 				if (x % 2 == 0 && y % 2 == 0) {
 					tiles
-							.add(new HardBrick(new com.badlogic.gdx.math.Vector2(x, y)));
+							.add(new HardBrick(new Vector2(x, y)));
 				}
 			}
 		}
@@ -521,35 +523,35 @@ public final class StageBoard {
 				}
 			}
 			if (!spawn) {
-				tiles.add(new Brick(new com.badlogic.gdx.math.Vector2(rndX, rndY)));
+				tiles.add(new Brick(new Vector2(rndX, rndY)));
 				
 					// the first brick hides the door, the second the stage's power-up
 					if (door == null) {
-						door = new DoorItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+						door = new DoorItem(new Vector2(rndX, rndY));
 					} else if (title == null && hiddenBlockType != null) {
 						if (hiddenBlockType.equals(FlamesItem.typeName)) {
-							title = new FlamesItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+							title = new FlamesItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(BombItem.typeName)) {
-							title = new BombItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+							title = new BombItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(SpeedItem.typeName)) {
-							title = new SpeedItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+							title = new SpeedItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(BombPassItem.typeName)) {
-							title = new BombPassItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+							title = new BombPassItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(WallPassItem.typeName)) {
-							title = new WallPassItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+							title = new WallPassItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(DetonatorItem.typeName)) {
-							title = new DetonatorItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+							title = new DetonatorItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(FlamePassItem.typeName)) {
-							title = new FlamePassItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+							title = new FlamePassItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(MysteryItem.typeName)) {
-							title = new MysteryItem(new com.badlogic.gdx.math.Vector2(rndX, rndY));
+							title = new MysteryItem(new Vector2(rndX, rndY));
 						}
 					}
 
@@ -966,42 +968,42 @@ public final class StageBoard {
 				switch(name) {
 				case 1:
 				{
-					pickups.add(new BalloomEnemy(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
+					pickups.add(new BalloomEnemy(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 2:
 				{
-					pickups.add(new OnealNpc(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
+					pickups.add(new OnealNpc(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 3:
 				{
-					pickups.add(new DollEnemy(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
+					pickups.add(new DollEnemy(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 4:
 				{
-					pickups.add(new MinvoEnemy(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));						
+					pickups.add(new MinvoEnemy(this, new Vector2(rndX, rndY)));						
 					break;
 				}					
 				case 5:
 				{
-					pickups.add(new KondoriaEnemy(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
+					pickups.add(new KondoriaEnemy(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 6:
 				{
-					pickups.add(new OvapiNpc(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
+					pickups.add(new OvapiNpc(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 7:
 				{
-					pickups.add(new PassNpc(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
+					pickups.add(new PassNpc(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 8:
 				{
-					pickups.add(new PontanNpc(this, new com.badlogic.gdx.math.Vector2(rndX, rndY)));
+					pickups.add(new PontanNpc(this, new Vector2(rndX, rndY)));
 					break;
 				}
 			}
