@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bit.game.bomber.classic.ads.GameInfo;
+import com.bit.game.bomber.classic.store.StoreHelper;
 
 public final class GameItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -14,7 +15,7 @@ public final class GameItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GameInfo gameInfo = (GameInfo) parent.getItemAtPosition(position);
         String packageName = gameInfo.getPackageName();
-        if (com.google.android.gms.e.c.a(view.getContext(), packageName)) {
+        if (StoreHelper.isInstalled(view.getContext(), packageName)) {
             // The list must be hosted in an Activity, or this cast throws ClassCastException.
             Activity context = (Activity) view.getContext();
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -22,10 +23,10 @@ public final class GameItemClickListener implements AdapterView.OnItemClickListe
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(launchIntent);
             } else {
-                com.google.android.gms.e.c.a(context, packageName);
+                StoreHelper.openStorePage(context, packageName);
             }
         } else {
-            com.google.android.gms.e.c.a((Activity) view.getContext(), packageName);
+            StoreHelper.openStorePage((Activity) view.getContext(), packageName);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bit.game.bomber.classic.ads.GameInfo;
 import com.bit.game.bomber.classic.config.Logger;
 import com.bit.game.bomber.classic.config.RemoteConfig;
+import com.bit.game.bomber.classic.store.StoreHelper;
 import com.pixel.game.bomberman.classic.R;
 import com.squareup.picasso.Picasso;
 
@@ -75,7 +76,7 @@ public final class GameListAdapter extends ArrayAdapter<GameInfo> {
         Picasso.with(getContext()).load(gameInfo.getIconUrl()).into(imageView);
         TextView descriptionView = (TextView) rowView.findViewById(R.id.description);
         // The button text depends on this check against the entry's package name.
-        if (com.google.android.gms.e.c.a(getContext(), gameInfo.getPackageName())) {
+        if (StoreHelper.isInstalled(getContext(), gameInfo.getPackageName())) {
             descriptionView.setText("Play Now");
         } else {
             descriptionView.setText("Download Now");

@@ -18,6 +18,7 @@ import com.badlogic.gdx.Preferences;
 import com.bit.game.bomber.classic.ads.AdScheduler;
 import com.bit.game.bomber.classic.ads.AdTicker;
 import com.bit.game.bomber.classic.ads.StartAppInterstitialAd;
+import com.bit.game.bomber.classic.store.PlusPromotion;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -63,7 +64,7 @@ public final class RemoteConfig {
 		}
 		
 		if (activity != null && plusLocations.contains(act)) {
-			com.google.android.gms.e.a.a(activity, plusPackage);
+			PlusPromotion.promote(activity, plusPackage);
 		} else {
 			Logger.trace(" ====== Ignore Plus location " + act + " from: " + plusLocations + " ====== ");
 		}

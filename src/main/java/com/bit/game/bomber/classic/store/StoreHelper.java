@@ -1,4 +1,4 @@
-package com.google.android.gms.e;
+package com.bit.game.bomber.classic.store;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -10,9 +10,9 @@ import android.net.Uri;
 /**
  * The app's own store helpers: whether a package is installed, and its store page.
  */
-public final class c {
+public final class StoreHelper {
 
-	public static boolean a(Context context, String packageName) {
+	public static boolean isInstalled(Context context, String packageName) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);
 			return true;
@@ -22,7 +22,7 @@ public final class c {
 	}
 
 	// Opens the store app at the package's page, or the web page when no store app is there.
-	public static void a(Activity activity, String packageName) {
+	public static void openStorePage(Activity activity, String packageName) {
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 		} catch (ActivityNotFoundException e) {
