@@ -145,7 +145,7 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
         drawAt(item instanceof DoorItem ? door : powerUp, item.getPosition());
       }
     }
-    for (Block tile : world.getTiles()) {
+    for (Block tile : world.getBlocks()) {
       drawAt(tile.getName() == HardBrick.typeName ? hardBrick : brick, tile.getPosition());
     }
     for (Bomb b : world.getBombs()) {
@@ -224,7 +224,7 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
       PlayerController.pressDown();
       break;
     case 4:
-      controller.tryMove(Math.round(world.player.getPosition().x), Math.round(world.player.getPosition().y));
+      controller.placeBomb(Math.round(world.player.getPosition().x), Math.round(world.player.getPosition().y));
       break;
     default:
       world.detonate();

@@ -82,7 +82,7 @@ public class StageTest extends GameTest {
 
   /** Takes the bricks, enemies and hidden items off the board and puts the player at (x, y). */
   void open(float x, float y) {
-    for (Block tile : world.getTiles().toArray(Block.class)) {
+    for (Block tile : world.getBlocks().toArray(Block.class)) {
       if (tile instanceof Brick) {
         world.removeBlock(tile);
       }
@@ -93,7 +93,7 @@ public class StageTest extends GameTest {
   }
 
   void brick(int x, int y) {
-    world.getTiles().add(new Brick(new Vector2(x, y)));
+    world.getBlocks().add(new Brick(new Vector2(x, y)));
     world.grid[y][x] = 2;
   }
 
@@ -151,7 +151,7 @@ public class StageTest extends GameTest {
     play("1");
     assertTrue(world.grid[0][4] == 1 && world.grid[12][28] == 1 && world.grid[6][28] == 1 && world.grid[2][6] == 1);
     int bricks = 0;
-    for (Block tile : world.getTiles()) {
+    for (Block tile : world.getBlocks()) {
       bricks += tile instanceof Brick ? 1 : 0;
       assertTrue(tile instanceof Brick || tile instanceof HardBrick);
     }
@@ -174,7 +174,7 @@ public class StageTest extends GameTest {
       play(String.valueOf((char) ('A' + i)));
       assertEquals(6, world.getEnemies().size);
       assertSame(kinds[i], world.getEnemies().get(5).getClass());
-      for (Block tile : world.getTiles()) {
+      for (Block tile : world.getBlocks()) {
         assertTrue(tile instanceof HardBrick);
       }
     }
@@ -282,7 +282,7 @@ public class StageTest extends GameTest {
     assertEquals(2, world.grid[1][8]);
     frames(40, 1 / 60F);
     assertEquals(0, world.grid[1][8]);
-    for (Block tile : world.getTiles()) {
+    for (Block tile : world.getBlocks()) {
       assertNotEquals(new Vector2(8, 1), tile.getPosition());
     }
   }

@@ -39,7 +39,7 @@ public class StartTest extends GameTest {
       assertTrue(world.getItems().get(1) instanceof FlamesItem);
       for (HiddenObject item : world.getItems()) {
         boolean covered = false;
-        for (Block tile : world.getTiles()) {
+        for (Block tile : world.getBlocks()) {
           covered |= tile instanceof Brick && tile.getPosition().equals(item.getPosition());
         }
         assertTrue(covered);

@@ -377,7 +377,7 @@ public final class RemoteConfig {
 				.buildUpon()
 				.appendQueryParameter("p", activity.getPackageName())
 				.appendQueryParameter("dt", "1")
-				.appendQueryParameter("di", getDeviceId2(activity))
+				.appendQueryParameter("di", getDeviceId(activity))
 				.appendQueryParameter(
 						"dn",
 						Build.MODEL.startsWith(Build.MANUFACTURER) ? capitalize(Build.MODEL) : capitalize(Build.MANUFACTURER) + " "
@@ -423,7 +423,7 @@ public final class RemoteConfig {
 
 	}
 
-	private static String getDeviceId2(Context activity) {
+	private static String getDeviceId(Context activity) {
 		String deviceId = null;
 		try {
 			deviceId = ((TelephonyManager) activity
@@ -435,7 +435,7 @@ public final class RemoteConfig {
 		return deviceId;
 	}
 
-	private static PackageInfo getPackageInfo2(Context activity) {
+	private static PackageInfo getPackageInfo(Context activity) {
 		PackageInfo info = null;
 		try {
 			info = activity.getPackageManager().getPackageInfo(
@@ -449,7 +449,7 @@ public final class RemoteConfig {
 	private static int getVersionCode(Context activity) {
 		int version = 0;
 		try {
-			version = getPackageInfo2(activity).versionCode;
+			version = getPackageInfo(activity).versionCode;
 		} catch (Exception e) {
 		}
 		return version;

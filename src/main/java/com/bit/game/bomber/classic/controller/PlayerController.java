@@ -92,7 +92,7 @@ public final class PlayerController {
 	 * Bomb placement is ignored while the player is dying, and onBombPlaced fires only when
 	 * placeBomb reports success.
 	 */
-	public final void tryMove(int x, int y) {
+	public final void placeBomb(int x, int y) {
 		if(!this.player.isDead()) {
 			if (this.world.placeBomb(x, y)){		
 				this.callback.onBombPlaced();	
@@ -413,7 +413,7 @@ public final class PlayerController {
 						b.getPosition().y), ExplosionPiece.Direction.MIDDLE));
 
 				// Collect all bricks in range for this bomb
-				Array<Block> safeBricks2 = new Array<Block>();
+				Array<Block> bricksInRange = new Array<Block>();
 
 				// Copy all bricks in the range to an array to be removed later
 				for (int i = 1; i <= b.range; i++) {
@@ -423,7 +423,7 @@ public final class PlayerController {
 								|| (brk.position.x == b.getPosition().x - i && brk.position.y == b.getPosition().y)
 								|| (brk.position.y == b.getPosition().y - i && brk.position.x == b.getPosition().x)
 								|| (brk.position.y == b.getPosition().y + i && brk.position.x == b.getPosition().x)) {
-							safeBricks2.add(brk);
+							bricksInRange.add(brk);
 						}
 					}
 				}
@@ -446,7 +446,7 @@ public final class PlayerController {
 				// a brick. With range 3 and a soft brick two tiles right, only the +1 piece
 				// appears and the brick is destroyed.
 				for (int i = 1; i <= b.range; i++) {
-					for (Block brique : safeBricks2) {
+					for (Block brique : bricksInRange) {
 						if (!restrictDirection[2]) {
 
 							// hard brick
@@ -713,7 +713,7 @@ public final class PlayerController {
 
 	/**
 	 * An explosion in BOOM state is taken out of the world, and every item under one of its pieces
-	 * is marked DESTROYED and passed to dropItem. The next update() then discards it unless it is
+	 * is marked DESTROYED and passed to spawnEnemies. The next update() then discards it unless it is
 	 * permanent.
 	 */
 	private void applyExplosions() {
@@ -729,7 +729,7 @@ public final class PlayerController {
 								&& down.getPosition().y == expl.getPosition().y) {
 							down.state = HiddenObject.ItemState.DESTROYED;
 							
-							this.world.dropItem(down.getPosition());							
+							this.world.spawnEnemies(down.getPosition());							
 						}
 					}
 				}				

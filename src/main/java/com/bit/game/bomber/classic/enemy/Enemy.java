@@ -350,9 +350,9 @@ public abstract class Enemy {
 	 * 0.424, which is under 0.45.
 	 */
 	protected final boolean touchesPlayer() {
-		if (bounds.overlaps(world.player.getScale()) && world.invincible) {
+		if (bounds.overlaps(world.player.getBounds()) && world.invincible) {
 			return false;
-		} else if (bounds.overlaps(world.player.getScale()) && !world.invincible) {
+		} else if (bounds.overlaps(world.player.getBounds()) && !world.invincible) {
 			float distance = FloatMath
 					.sqrt((world.player.getPosition().x - position.x) * (world.player.getPosition().x - position.x) + (world.player.getPosition().y - position.y)
 							* (world.player.getPosition().y - position.y));

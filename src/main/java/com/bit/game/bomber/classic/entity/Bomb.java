@@ -18,7 +18,7 @@ public final class Bomb {
 	// location
 	public Vector2 position = new Vector2();
 	
-	protected Rectangle velocity = new Rectangle();
+	protected Rectangle bounds = new Rectangle();
 	public int range;
 	// state of a bomb indicates if exploded already or not
 	public BombState state;
@@ -41,8 +41,8 @@ public final class Bomb {
 		this.timed = timed;
 		// The caller's object is kept, not copied, so later changes to it move the bomb.
 		this.position = position;
-		velocity.width = scale;
-		velocity.height = scale;
+		bounds.width = scale;
+		bounds.height = scale;
 		elapsed = 0f;
 
 		if (timed) {

@@ -13,14 +13,14 @@ public final class ExplosionPiece {
 		MIDDLE, UP, DOWN, LEFT, RIGHT, HORIZONTAL, VERTICAL
 	}
 	protected Vector2 position = new Vector2();
-	protected Rectangle velocity = new Rectangle();
+	protected Rectangle bounds = new Rectangle();
 	Direction direction;
 	public float speed;
 	
 	public ExplosionPiece(Vector2 position, Direction direction) {
 		this.position = position;
-		this.velocity.width = baseSpeed;
-		this.velocity.height = baseSpeed;
+		this.bounds.width = baseSpeed;
+		this.bounds.height = baseSpeed;
 		this.direction = direction;
 		this.speed = 0;
 		updateSpeed();

@@ -48,8 +48,8 @@ public final class Player {
     Vector2 gridPosition = new Vector2();
     
     Vector2 velocityVector = new Vector2();
-    Rectangle scaleVector = new Rectangle();
-    Vector2 scratch = new Vector2();
+    Rectangle bounds = new Rectangle();
+    Vector2 acceleration = new Vector2();
     
     volatile PlayerState state = PlayerState.IDLE;
     public float frame = 0;
@@ -70,8 +70,8 @@ public final class Player {
 
         this.position = position;
 
-    	scaleVector.height = 1;
-    	scaleVector.width = 1;
+    	bounds.height = 1;
+    	bounds.width = 1;
     }
     
     public final float getSpeed() {
@@ -134,11 +134,11 @@ public final class Player {
     }
     
     public final Vector2 getAcceleration() {
-    	return this.scratch;
+    	return this.acceleration;
     }
     
-    public final Rectangle getScale() {
-    	return this.scaleVector;
+    public final Rectangle getBounds() {
+    	return this.bounds;
     }
     
     public final PlayerState getState() {
@@ -422,9 +422,9 @@ public final class Player {
 
         	// touch door handling
             if (item instanceof DoorItem && item.getPosition().x == testX && item.getPosition().y == testY) {
-                // The door wins only when no pickups remain. Either way the loop ends, so items
+                // The door wins only when no enemies remain. Either way the loop ends, so items
                 // later in the list wait for the next frame.
-                if (level.pickups.size == 0) {
+                if (level.enemies.size == 0) {
                     setState(PlayerState.WON);
                     clearDirections();
 
@@ -484,8 +484,8 @@ public final class Player {
 
         position.add(velocityVector.cpy().scl(delta));
 
-        scaleVector.setX(position.x);
-        scaleVector.setY(position.y);
+        bounds.setX(position.x);
+        bounds.setY(position.y);
         
         return;
     }

@@ -38,10 +38,10 @@ public final class StageBoard {
 	Array<Block> tiles;
 	Array<Explosion> explosions;
 	/**
-	 * Filled with NpcBase instances by spawnNpcs and spawnEnemies, and countPickups reports its
+	 * Filled with Enemy instances by spawnNpcs and spawnEnemies, and countEnemies reports its
 	 * size.
 	 */
-	Array<Enemy> pickups;
+	Array<Enemy> enemies;
 	
 	public Player player;
 	
@@ -101,7 +101,7 @@ public final class StageBoard {
 		
 		timeLeft = config.getInteger("left");
 		
-		pickups = new Array<Enemy>();
+		enemies = new Array<Enemy>();
 		 
 		bombs = new Array<Bomb>();
 		explosions = new Array<Explosion>();
@@ -150,12 +150,8 @@ public final class StageBoard {
 		}
 	}
 
-	public final Array<Block> getTiles() {
-		return tiles;
-	}
-
-	public final int countPickups() {
-		return pickups.size;
+	public final int countEnemies() {
+		return enemies.size;
 	}
 
 	public final void removeBlock(Block old) {
@@ -168,7 +164,7 @@ public final class StageBoard {
 	}
 
 	public final Array<Enemy> getEnemies() {
-		return pickups;
+		return enemies;
 	}
 
 	/**
@@ -201,12 +197,12 @@ public final class StageBoard {
 	}
 	
 	// Tops the enemy count up to eight, all spawned at the given position.
-	public final void dropItem(Vector2 position) {
+	public final void spawnEnemies(Vector2 position) {
 		// The stage must be numeric. A lettered stage code makes parseInt throw
 		// NumberFormatException, which this method does not catch.
 		int stage = Integer.parseInt(getStage());
-		if (pickups.size < 8) {
-			int fill = 8 - pickups.size; 
+		if (enemies.size < 8) {
+			int fill = 8 - enemies.size; 
 			
 			// Stages 1 to 9 give type 1, 10 to 19 type 2, 20 to 29 type 3, 30 to 39 type 4, and 40
 			// and above type 5.
@@ -239,41 +235,41 @@ public final class StageBoard {
 					switch(type) {
 					case 1:
 					{
-						pickups.add(new BalloomEnemy(this, new Vector2(position.x, position.y)));
+						enemies.add(new BalloomEnemy(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 2:
 					{
-						pickups.add(new OnealNpc(this, new Vector2(position.x, position.y)));
+						enemies.add(new OnealNpc(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 3:
 					{
-						pickups.add(new DollEnemy(this, new Vector2(position.x, position.y)));
+						enemies.add(new DollEnemy(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 4:
 					{
-						pickups.add(new MinvoEnemy(this, new Vector2(position.x, position.y)));						
+						enemies.add(new MinvoEnemy(this, new Vector2(position.x, position.y)));						
 						break;
 					}					
 					case 5:
 					{
-						pickups.add(new KondoriaEnemy(this, new Vector2(position.x, position.y)));
+						enemies.add(new KondoriaEnemy(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 6:
 					{
-						pickups.add(new OvapiNpc(this, new Vector2(position.x, position.y)));
+						enemies.add(new OvapiNpc(this, new Vector2(position.x, position.y)));
 					}
 					case 7:
 					{
-						pickups.add(new PassNpc(this, new Vector2(position.x, position.y)));
+						enemies.add(new PassNpc(this, new Vector2(position.x, position.y)));
 						break;
 					}
 					case 8:
 					{
-						pickups.add(new PontanNpc(this, new Vector2(position.x, position.y)));
+						enemies.add(new PontanNpc(this, new Vector2(position.x, position.y)));
 						break;
 					}
 				}
@@ -503,7 +499,7 @@ public final class StageBoard {
 		Random rnd = new Random();
 
 		DoorItem door = null;
-		HiddenObject title = null;
+		HiddenObject powerUpItem = null;
 		
 		for (int i = 0; i < rndBricks; i++) {
 			// x ranges from 4 to 27 and y from 2 to 12. An even x with an even y is moved one
@@ -528,30 +524,30 @@ public final class StageBoard {
 					// the first brick hides the door, the second the stage's power-up
 					if (door == null) {
 						door = new DoorItem(new Vector2(rndX, rndY));
-					} else if (title == null && hiddenBlockType != null) {
+					} else if (powerUpItem == null && hiddenBlockType != null) {
 						if (hiddenBlockType.equals(FlamesItem.typeName)) {
-							title = new FlamesItem(new Vector2(rndX, rndY));
+							powerUpItem = new FlamesItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(BombItem.typeName)) {
-							title = new BombItem(new Vector2(rndX, rndY));
+							powerUpItem = new BombItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(SpeedItem.typeName)) {
-							title = new SpeedItem(new Vector2(rndX, rndY));
+							powerUpItem = new SpeedItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(BombPassItem.typeName)) {
-							title = new BombPassItem(new Vector2(rndX, rndY));
+							powerUpItem = new BombPassItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(WallPassItem.typeName)) {
-							title = new WallPassItem(new Vector2(rndX, rndY));
+							powerUpItem = new WallPassItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(DetonatorItem.typeName)) {
-							title = new DetonatorItem(new Vector2(rndX, rndY));
+							powerUpItem = new DetonatorItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(FlamePassItem.typeName)) {
-							title = new FlamePassItem(new Vector2(rndX, rndY));
+							powerUpItem = new FlamePassItem(new Vector2(rndX, rndY));
 						}
 						if (hiddenBlockType.equals(MysteryItem.typeName)) {
-							title = new MysteryItem(new Vector2(rndX, rndY));
+							powerUpItem = new MysteryItem(new Vector2(rndX, rndY));
 						}
 					}
 
@@ -563,7 +559,7 @@ public final class StageBoard {
 		// The door is added even if no brick was placed, in which case null goes into blocks. The
 		// power-up is added only when one was hidden.
 		hiddenObjects.add(door);
-		if (title != null) hiddenObjects.add(title);
+		if (powerUpItem != null) hiddenObjects.add(powerUpItem);
 		
 		// Only numeric stages reach this table. Numbers outside 1 to 50 fall to the default of six
 		// type 8 enemies.
@@ -968,42 +964,42 @@ public final class StageBoard {
 				switch(name) {
 				case 1:
 				{
-					pickups.add(new BalloomEnemy(this, new Vector2(rndX, rndY)));
+					enemies.add(new BalloomEnemy(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 2:
 				{
-					pickups.add(new OnealNpc(this, new Vector2(rndX, rndY)));
+					enemies.add(new OnealNpc(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 3:
 				{
-					pickups.add(new DollEnemy(this, new Vector2(rndX, rndY)));
+					enemies.add(new DollEnemy(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 4:
 				{
-					pickups.add(new MinvoEnemy(this, new Vector2(rndX, rndY)));						
+					enemies.add(new MinvoEnemy(this, new Vector2(rndX, rndY)));						
 					break;
 				}					
 				case 5:
 				{
-					pickups.add(new KondoriaEnemy(this, new Vector2(rndX, rndY)));
+					enemies.add(new KondoriaEnemy(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 6:
 				{
-					pickups.add(new OvapiNpc(this, new Vector2(rndX, rndY)));
+					enemies.add(new OvapiNpc(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 7:
 				{
-					pickups.add(new PassNpc(this, new Vector2(rndX, rndY)));
+					enemies.add(new PassNpc(this, new Vector2(rndX, rndY)));
 					break;
 				}
 				case 8:
 				{
-					pickups.add(new PontanNpc(this, new Vector2(rndX, rndY)));
+					enemies.add(new PontanNpc(this, new Vector2(rndX, rndY)));
 					break;
 				}
 			}
@@ -1047,7 +1043,7 @@ public final class StageBoard {
 		bombs.clear();
 		tiles.clear();
 		hiddenObjects.clear();
-		pickups.clear();
+		enemies.clear();
 	}
 
 	

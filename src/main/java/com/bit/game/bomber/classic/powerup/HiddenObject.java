@@ -8,16 +8,16 @@ public class HiddenObject {
 	public enum ItemState {NONE, TAKEN, DESTROYED}
 	public ItemState state;
 	protected Vector2 position = new Vector2();
-	protected Rectangle velocity = new Rectangle();
+	protected Rectangle bounds = new Rectangle();
 	protected String name;
 	
 	public HiddenObject(Vector2 position) {
 		// The position object passed in is stored, not copied, so later changes to it also move
 		// this object.
 		this.position = position;
-		// Both velocity components start from the static scale as it stands at construction time.
-		velocity.width = scale;
-		velocity.height = scale;
+		// Both sides of the bounds start from the static scale as it stands at construction time.
+		bounds.width = scale;
+		bounds.height = scale;
 		name = "HiddenObject";
 	}
 	
