@@ -69,12 +69,12 @@ public final class GameListAdapter extends ArrayAdapter<GameInfo> {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         GameInfo gameInfo = getItem(position);
         View rowView = inflater.inflate(R.layout.list_item, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.label);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+        TextView textView = rowView.findViewById(R.id.label);
+        ImageView imageView = rowView.findViewById(R.id.icon);
         textView.setText(gameInfo.getName());
         // Picasso fills this row's ImageView asynchronously.
         Picasso.with(getContext()).load(gameInfo.getIconUrl()).into(imageView);
-        TextView descriptionView = (TextView) rowView.findViewById(R.id.description);
+        TextView descriptionView = rowView.findViewById(R.id.description);
         // The button text depends on this check against the entry's package name.
         if (StoreHelper.isInstalled(getContext(), gameInfo.getPackageName())) {
             descriptionView.setText("Play Now");

@@ -2,9 +2,11 @@ package com.bit.game.bomber.classic.adapter;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -61,8 +63,7 @@ public final class GameOverScreen implements Screen, InputProcessor {
 
   @Override
   public final boolean keyUp(int keycode) {
-    // 4 is the Android back key
-    if (keycode == 4) {
+    if (keycode == Input.Keys.BACK) {
       releaseResources();
       game.setScreen(game.menuScreen);
     }
@@ -81,8 +82,6 @@ public final class GameOverScreen implements Screen, InputProcessor {
     // Scale is pixels per virtual unit, e.g. 1000 pixels over width 10 gives 100.
     scaleX = this.width / virtualWidth;
     scaleY = this.height / virtualHeight;
-   this.width = width;
-    this.height = height;
   }
 
   private void playMusic() {
@@ -96,8 +95,7 @@ public final class GameOverScreen implements Screen, InputProcessor {
   public final void render(float delta) {
     if (gameOverImage != null) {
       Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      // 16384 is the OpenGL color buffer bit, so only color is cleared.
-      Gdx.gl.glClear(16384);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
       batch.begin();
       // The image is centred on half the virtual width: with width 10, it starts at 2.5, spans 5
       // units and sits at height 2 of 4.

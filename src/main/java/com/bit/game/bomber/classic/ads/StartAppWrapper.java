@@ -111,8 +111,6 @@ public final class StartAppWrapper {
 	
 	public void loadAd(final Integer adMode, final AdEventListener listener)
 	{
-		final Boolean showAd = false;
-		
 		activity.runOnUiThread(new Runnable()
         {
             @Override

@@ -391,7 +391,7 @@ public final class RemoteConfig {
 				.appendQueryParameter("vm", Build.MANUFACTURER)
 				.appendQueryParameter("wp", metrics.widthPixels + "")
 				.appendQueryParameter("hp", metrics.heightPixels + "")
-				.appendQueryParameter("instime", getInstallTime((Context) activity) + "")
+				.appendQueryParameter("instime", getInstallTime(activity) + "")
 				.appendQueryParameter("v", getVersionCode(activity) + "");
 
 		return uri;

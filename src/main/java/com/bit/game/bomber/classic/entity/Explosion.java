@@ -42,7 +42,7 @@ public final class Explosion {
 		};
 		
 		timer = new Timer();
-		timer.schedule(timerTask, 0 + 500);
+		timer.schedule(timerTask, 500);
 	}
 	
     public final ExplosionState getState() {

@@ -116,8 +116,6 @@ public final class StageBoard {
 		}
 		
 		grid = new int[height][width];
-
-		grid = new int[height][width];
 		
 		for (int x = 0; x < height; x++)	{
 			for (int y = 0; y < width; y++)	{
