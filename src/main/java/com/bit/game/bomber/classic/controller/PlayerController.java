@@ -695,7 +695,7 @@ public final class PlayerController {
 				this.world.getItems().removeValue(down, true);
 				this.callback.onItemTaken();
 			}
-			// Destroyed items are dropped from the list unless they are of PermanentItem type.
+			// Destroyed items are dropped from the list unless they are the door.
 			if (down.state == HiddenObject.ItemState.DESTROYED)
 				if (down.getType() != DoorItem.typeName)
 					this.world.getItems().removeValue(down, true);

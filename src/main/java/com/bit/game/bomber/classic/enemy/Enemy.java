@@ -272,24 +272,24 @@ public abstract class Enemy {
 	}
 
 	/**
-	 * Probes a point just ahead of the NPC in its current direction. Example: UP checks h + 0.99
-	 * and g + 0.36 at SIZE 0.9. If the point lies strictly inside an explosion's square of side
-	 * Explosion.scale, a new direction is picked. Later explosions are tested against that new
-	 * direction.
+	 * Probes a point just ahead of the NPC in its current direction. Example: UP checks
+	 * position.y + 0.99 and position.x + 0.36 at SIZE 0.9. If the point lies strictly inside a
+	 * bomb's square of side Bomb.scale, a new direction is picked. Later bombs are tested against
+	 * that new direction.
 	 */
 	protected final void hitBombs() {
-		for (Bomb explosion : world.getBombs()) {
-			if (direction == Direction.UP && position.y + 1.1 * SIZE > explosion.position.y && position.y + 1.1 * SIZE < explosion.position.y + Bomb.scale
-					&& position.x + 0.4 * SIZE > explosion.position.x && position.x + 0.4f * SIZE < explosion.position.x + Bomb.scale)
+		for (Bomb bomb : world.getBombs()) {
+			if (direction == Direction.UP && position.y + 1.1 * SIZE > bomb.position.y && position.y + 1.1 * SIZE < bomb.position.y + Bomb.scale
+					&& position.x + 0.4 * SIZE > bomb.position.x && position.x + 0.4f * SIZE < bomb.position.x + Bomb.scale)
 				chooseDirection(true);
-			if (direction == Direction.DOWN && position.y - 0.2 * SIZE > explosion.position.y && position.y - 0.2 * SIZE < explosion.position.y + Bomb.scale
-					&& position.x + 0.4 * SIZE > explosion.position.x && position.x + 0.4f * SIZE < explosion.position.x + Bomb.scale)
+			if (direction == Direction.DOWN && position.y - 0.2 * SIZE > bomb.position.y && position.y - 0.2 * SIZE < bomb.position.y + Bomb.scale
+					&& position.x + 0.4 * SIZE > bomb.position.x && position.x + 0.4f * SIZE < bomb.position.x + Bomb.scale)
 				chooseDirection(true);
-			if (direction == Direction.RIGHT && position.y + 0.4 * SIZE > explosion.position.y && position.y + 0.4 * SIZE < explosion.position.y + Bomb.scale
-					&& position.x + 1.1 * SIZE > explosion.position.x && position.x + 1.1 * SIZE < explosion.position.x + Bomb.scale)
+			if (direction == Direction.RIGHT && position.y + 0.4 * SIZE > bomb.position.y && position.y + 0.4 * SIZE < bomb.position.y + Bomb.scale
+					&& position.x + 1.1 * SIZE > bomb.position.x && position.x + 1.1 * SIZE < bomb.position.x + Bomb.scale)
 				chooseDirection(true);
-			if (direction == Direction.LEFT && position.y + 0.4 * SIZE > explosion.position.y && position.y + 0.4 * SIZE < explosion.position.y + Bomb.scale
-					&& position.x - 0.1 * SIZE > explosion.position.x && position.x - 0.1 * SIZE < explosion.position.x + Bomb.scale)
+			if (direction == Direction.LEFT && position.y + 0.4 * SIZE > bomb.position.y && position.y + 0.4 * SIZE < bomb.position.y + Bomb.scale
+					&& position.x - 0.1 * SIZE > bomb.position.x && position.x - 0.1 * SIZE < bomb.position.x + Bomb.scale)
 				chooseDirection(true);
 
 		}
@@ -345,7 +345,7 @@ public abstract class Enemy {
 	}
 
 	/**
-	 * Never reports contact while world.playerProtected is set. Otherwise the bounds test and a
+	 * Never reports contact while world.invincible is set. Otherwise the bounds test and a
 	 * centre distance under SIZE / 2 must both hold. Example: an offset of (0.3, 0.3) is about
 	 * 0.424, which is under 0.45.
 	 */

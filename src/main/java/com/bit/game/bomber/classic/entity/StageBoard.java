@@ -58,7 +58,7 @@ public final class StageBoard {
 		
 	/**
 	 * Indexed as [row][column], with rows below height and columns below width. In this class it
-	 * is filled from tiles in the constructor and otherwise changed only by removeTile.
+	 * is filled from tiles in the constructor and otherwise changed only by removeBlock.
 	 */
 	public int[][] grid;
 	
@@ -353,7 +353,7 @@ public final class StageBoard {
 	}
 	
 	/**
-	 * Reads straight from the stage config, so power-ups applied through applyPowerUp never change
+	 * Reads straight from the stage config, so power-ups applied through addPowerUp never change
 	 * what this returns.
 	 */
 	public final int getStat(String name) {
@@ -431,7 +431,7 @@ public final class StageBoard {
 		}
 
 		// Pillars go on every even x and even y inside the border. Since x 4 is also the border
-		// column, those cells get another SolidTile at the same place.
+		// column, those cells get another HardBrick at the same place.
 		for (int x = edgeMargin; x < width - edgeMargin; x++) {
 			for (int y = 1; y < height - 1; y++) {
 				if (x % 2 == 0 && y % 2 == 0) {
@@ -554,8 +554,8 @@ public final class StageBoard {
 			}
 		}
 		
-		// The door is added even if no brick was placed, in which case null goes into blocks. The
-		// power-up is added only when one was hidden.
+		// The door is added even if no brick was placed, in which case null goes into hiddenObjects.
+		// The power-up is added only when one was hidden.
 		hiddenObjects.add(door);
 		if (powerUpItem != null) hiddenObjects.add(powerUpItem);
 		
