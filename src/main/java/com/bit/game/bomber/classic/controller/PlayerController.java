@@ -80,8 +80,7 @@ public final class PlayerController {
 	 * The left key handler
 	 */
 	public static void pressLeft() {
-		PlayerController.keyStates.get(PlayerController.keyStates.put(Key.LEFT,
-				true));
+		PlayerController.keyStates.put(Key.LEFT, true);
 	}
 
 	public final void updateWorld() {
@@ -104,56 +103,49 @@ public final class PlayerController {
 	 * The right key handler
 	 */
 	public static void pressRight() {
-		PlayerController.keyStates.get(PlayerController.keyStates.put(Key.RIGHT,
-				true));
+		PlayerController.keyStates.put(Key.RIGHT, true);
 	}
 
 	/**
 	 * The up key handler
 	 */
 	public static void pressUp() {
-		PlayerController.keyStates.get(PlayerController.keyStates.put(Key.UP,
-				true));
+		PlayerController.keyStates.put(Key.UP, true);
 	}
 
 	/**
 	 * The down key handler
 	 */
 	public static void pressDown() {
-		PlayerController.keyStates.get(PlayerController.keyStates.put(Key.DOWN,
-				true));
+		PlayerController.keyStates.put(Key.DOWN, true);
 	}
 
 	/**
 	 * The left key handler
 	 */
 	public static void releaseLeft() {
-		PlayerController.keyStates.get(PlayerController.keyStates.put(Key.LEFT,
-				false));
+		PlayerController.keyStates.put(Key.LEFT, false);
 	}
 
 	/**
 	 * The right key handler
 	 */
 	public static void releaseRight() {
-		PlayerController.keyStates.get(PlayerController.keyStates.put(
-				Key.RIGHT, false));
+		PlayerController.keyStates.put(Key.RIGHT, false);
 	}
 
 	/**
 	 * The up key handler
 	 */
 	public static void releaseUp() {
-		PlayerController.keyStates
-				.get(PlayerController.keyStates.put(Key.UP, false));
+		PlayerController.keyStates.put(Key.UP, false);
 	}
 
 	/**
 	 * The down key handler
 	 */
 	public static void releaseDown() {
-		PlayerController.keyStates.get(PlayerController.keyStates.put(Key.DOWN,
-				false));
+		PlayerController.keyStates.put(Key.DOWN, false);
 	}
 
 	public final void stop() {
