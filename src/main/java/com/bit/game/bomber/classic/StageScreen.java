@@ -295,12 +295,12 @@ public final class StageScreen extends InputAdapter implements Screen, GameListe
   @Override
   public final void pause() {
     // holds the bomb fuses and the invincibility timer
-    PlayerController.invincible = true;
+    PlayerController.paused = true;
   }
 
   @Override
   public final void resume() {
-    PlayerController.invincible = false;
+    PlayerController.paused = false;
   }
 
   @Override

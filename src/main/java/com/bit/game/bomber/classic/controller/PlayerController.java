@@ -28,7 +28,7 @@ public final class PlayerController {
 	/**
 	 * While set, the item effect timer does not count
 	 */
-	public static boolean invincible = false;
+	public static boolean paused = false;
 
 	public boolean moving = false;
 	enum Key {
@@ -64,14 +64,14 @@ public final class PlayerController {
 	private GameListener callback;
 
 	/**
-	 * invincible is static, so building a controller also clears it for any other controller.
+	 * paused is static, so building a controller also clears it for any other controller.
 	 */
 	public PlayerController(StageBoard world, GameListener callback) {
 		this.callback = callback;
 		this.world = world;
 
 		this.player = world.player;
-		invincible = false;
+		paused = false;
 		reviveTask = null;
 		reviveTimer = null;
 	}
@@ -668,8 +668,8 @@ public final class PlayerController {
 						@Override
 						public void run() {
 							// The task runs on the Timer's own thread, not the update thread.
-							// Ticks only advance while the static invincible flag is false.
-							if (!invincible) {
+							// Ticks only advance while the static paused flag is false.
+							if (!paused) {
 								ticks++;
 							}
 							if (ticks >= 20) {

@@ -55,7 +55,7 @@ public final class Bomb {
                 @Override
                 public void run() {
 					// the fuse does not advance while the flag is set
-					if (!PlayerController.invincible) {
+					if (!PlayerController.paused) {
 						elapsedSeconds++;
 					}
 
