@@ -271,19 +271,19 @@ public final class PlayerController {
 				}// Remove enemies from enemiesInRange that have a brick sitting
 								// between them and the bomb
 				for (Block blk : this.world.getBlocks()){
-					for (Enemy wk : new Array<Enemy>(enemiesInRange)){
+					for (Enemy enemy : new Array<Enemy>(enemiesInRange)){
 
-						float enemyX = Math.round(wk.getPosition().x);
-						float enemyY = Math.round(wk.getPosition().y);
+						float enemyX = Math.round(enemy.getPosition().x);
+						float enemyY = Math.round(enemy.getPosition().y);
 
 						// A block strictly between the enemy and the bomb on the same column or
 						// row shields the enemy. With the bomb at (3,5) and an enemy at (3,7), a
 						// block at (3,6) saves it.
 						if (blk.getPosition().x==enemyX && ((blk.getPosition().y>enemyY&&blk.getPosition().y<b.getPosition().y)|| ((blk.getPosition().y<enemyY)&&blk.getPosition().y>b.getPosition().y))){
-							enemiesInRange.removeValue(wk, true); 
+							enemiesInRange.removeValue(enemy, true); 
 						}
 						if (blk.getPosition().y==enemyY && ((blk.getPosition().x>enemyX&&blk.getPosition().x<b.getPosition().x)|| ((blk.getPosition().x<enemyX)&&blk.getPosition().x>b.getPosition().x))){
-							enemiesInRange.removeValue(wk, true); 
+							enemiesInRange.removeValue(enemy, true); 
 						}
 					}
 				}
@@ -652,12 +652,12 @@ public final class PlayerController {
 			}
 		}
 
-		for (HiddenObject down : this.world.getItems()) {
+		for (HiddenObject item : this.world.getItems()) {
 
-			if (down.state == HiddenObject.ItemState.TAKEN) {
+			if (item.state == HiddenObject.ItemState.TAKEN) {
 				// Each pickup restarts the count at 0, so the effect lasts 20 ticks from the
 				// latest pickup.
-				if (down.getType() == MysteryItem.typeName) {
+				if (item.getType() == MysteryItem.typeName) {
 					// the effect of an earlier pickup ends here, so only the new timer counts
 					cancelReviveTimer();
 					this.ticks = 0;
@@ -684,13 +684,13 @@ public final class PlayerController {
 					// roughly 20 seconds later.
 					this.reviveTimer.schedule(reviveTask, 1, 1000);
 				}
-				this.world.getItems().removeValue(down, true);
+				this.world.getItems().removeValue(item, true);
 				this.callback.onItemTaken();
 			}
 			// Destroyed items are dropped from the list unless they are the door.
-			if (down.state == HiddenObject.ItemState.DESTROYED)
-				if (down.getType() != DoorItem.typeName)
-					this.world.getItems().removeValue(down, true);
+			if (item.state == HiddenObject.ItemState.DESTROYED)
+				if (item.getType() != DoorItem.typeName)
+					this.world.getItems().removeValue(item, true);
 		}
 		// The player and enemies move only after bombs, explosions and items have been resolved
 		// for this frame.
@@ -716,12 +716,12 @@ public final class PlayerController {
 				this.world.getExplosions().removeValue(e, true);
 
 				for (ExplosionPiece expl : e.getPieces()) {
-					for (HiddenObject down : this.world.getItems()) {
-						if (down.getPosition().x == expl.getPosition().x
-								&& down.getPosition().y == expl.getPosition().y) {
-							down.state = HiddenObject.ItemState.DESTROYED;
+					for (HiddenObject item : this.world.getItems()) {
+						if (item.getPosition().x == expl.getPosition().x
+								&& item.getPosition().y == expl.getPosition().y) {
+							item.state = HiddenObject.ItemState.DESTROYED;
 							
-							this.world.spawnEnemies(down.getPosition());							
+							this.world.spawnEnemies(item.getPosition());							
 						}
 					}
 				}				
